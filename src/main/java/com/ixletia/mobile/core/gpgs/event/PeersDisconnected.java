@@ -1,0 +1,7 @@
+package com.ixletia.mobile.core.gpgs.event;
+
+/**
+ * Event fired when client is disconnected from room
+ */
+public class PeersDisconnected {
+}

@@ -1,0 +1,7 @@
+package com.ixletia.mobile.core.gpgs.event;
+
+/**
+ * Event fired when reliably message is acknowledged by opponent
+ */
+public class RealTimeMessageACK {
+}

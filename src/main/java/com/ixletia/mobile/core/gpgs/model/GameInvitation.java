@@ -1,0 +1,19 @@
+package com.ixletia.mobile.core.gpgs.model;
+
+public class GameInvitation {
+    private GooglePlayUser inviter;
+    private String invitationId;
+
+    public GameInvitation(GooglePlayUser user, String invitationId) {
+        inviter = user;
+        this.invitationId = invitationId;
+    }
+
+    public GooglePlayUser getInviter() {
+        return inviter;
+    }
+
+    public String getInvitationId() {
+        return invitationId;
+    }
+}

@@ -1,0 +1,267 @@
+package com.ixletia.mobile.core.ui.screen;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.ixletia.mobile.core.SOSMasters;
+import com.ixletia.mobile.core.lib.gaming.LocalizationManager;
+
+/**
+ * Help screen with a scrollable column of rules, single-player and multiplayer sections. The ad
+ * view is hidden while this screen is shown.
+ */
+public class HelpScreen extends RootScreen {
+
+    Label.LabelStyle labelStyleHeader;
+    Label.LabelStyle labelStyleContext;
+
+    public HelpScreen(SOSMasters sosMasters) {
+        super(sosMasters);
+        // Both styles are built here, before initialize() creates labels from them. The font files
+        // must already be loaded in the asset store.
+        labelStyleHeader = new Label.LabelStyle(sosMasters.getInjection().getAssets().getFont("ColoredCrayons_48.fnt"), Color.WHITE);
+        labelStyleContext = new Label.LabelStyle(sosMasters.getInjection().getAssets().getFont("SongForJennifer_32.fnt"), Color.WHITE);
+    }
+
+    @Override
+    public void render(float delta) {
+        super.render(delta);
+    }
+
+    /**
+     * Every position and size below is a fixed value, so nothing is recomputed on resize.
+     */
+    @Override
+    public void resize(int width, int height) {
+
+    }
+
+    /**
+     * Restores the ad view that show() hid; keep the two calls paired.
+     */
+    @Override
+    public void hide() {
+        sosMasters.getInjection().getAdmobManager().showAdView();
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public SOSMasters.ScreenType getScreenType() {
+        return SOSMasters.ScreenType.HELP;
+    }
+
+    @Override
+    public void initialize() {
+        super.initialize();
+
+        Table helpTable = new Table();
+        // 370 matches every label and cell width and the scroll pane width; change them together.
+        helpTable.setWidth(370f);
+        helpTable.align(Align.center);
+        // Call order sets the order of sections on screen, with a separator between each.
+        addGameRulesPart(helpTable);
+        addHorizontalLine(helpTable);
+        addSinglePlayerGame(helpTable);
+        addHorizontalLine(helpTable);
+        addMultiPlayerGame(helpTable);
+
+        // A style with all fields null draws no background, scroll bars or knobs.
+        ScrollPane scrollPane = new ScrollPane(helpTable, new ScrollPane.ScrollPaneStyle(null, null, null, null, null));
+        // Viewport is 370x350 at (55, 150); taller content scrolls inside it.
+        scrollPane.setSize(370, 350);
+        scrollPane.setPosition(55, 150);
+        stage.addActor(scrollPane);
+
+        // The cast fails if the "back" actor is not a TextButton.
+        TextButton backButton = (TextButton) getButton("back");
+        backButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                // Navigation happens before the sound, so the sound plays after this screen is
+                // left.
+                sosMasters.backToPreviousScreen();
+                sosMasters.getInjection().getAudioManager().playButtonSound();
+            }
+        });
+        getLabel("backLabel").setFontScale(0.6f);
+    }
+
+    private void addMultiPlayerGame(Table helpTable) {
+        LocalizationManager localizationManager = game.getLocalizationManager();
+        // Each label gets a fixed width with wrap on, so long localized text breaks into lines
+        // instead of widening the table. The cell width(370f) is the width that layout applies.
+        Label multiplayerHeader = new Label(localizationManager.getString("MultiPlayer"), labelStyleHeader);
+        multiplayerHeader.setWidth(370f);
+        multiplayerHeader.setAlignment(Align.left);
+        multiplayerHeader.setLayoutEnabled(true);
+        multiplayerHeader.setWrap(true);
+        helpTable.row();
+        helpTable.add(multiplayerHeader).align(Align.left).width(370f);
+
+
+        // Localized parts are joined by newlines. A trailing "\n", as in the next label, leaves an
+        // empty line before the following image.
+        Label multiPlayerContext1 = new Label(localizationManager.getString("multiPlayerPart1")
+                + "\n" +
+                localizationManager.getString("multiPlayerPart2"), labelStyleContext);
+        multiPlayerContext1.setWidth(370f);
+        multiPlayerContext1.setAlignment(Align.left);
+        multiPlayerContext1.setLayoutEnabled(true);
+        multiPlayerContext1.setWrap(true);
+        helpTable.row();
+        helpTable.add(multiPlayerContext1).align(Align.left).width(370f);
+        helpTable.row();
+        // Each image sits in its own row at its natural size. The region name must exist in
+        // HelpScreen.atlas.
+        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("multi1")));
+        Label multiPlayerContext2 = new Label(localizationManager.getString("multiPlayerPart3")
+                + "\n" +
+                localizationManager.getString("multiPlayerPart4")
+                + "\n" +
+                localizationManager.getString("multiPlayerPart5")
+                + "\n"
+                , labelStyleContext);
+        multiPlayerContext2.setWidth(370f);
+        multiPlayerContext2.setAlignment(Align.left);
+        multiPlayerContext2.setLayoutEnabled(true);
+        multiPlayerContext2.setWrap(true);
+        helpTable.row();
+        helpTable.add(multiPlayerContext2).align(Align.left).width(370f);
+        helpTable.row();
+        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("multi2")));
+        Label multiPlayerContext3 = new Label(localizationManager.getString("multiPlayerPart6"), labelStyleContext);
+        multiPlayerContext3.setWidth(370f);
+        multiPlayerContext3.setAlignment(Align.left);
+        multiPlayerContext3.setLayoutEnabled(true);
+        multiPlayerContext3.setWrap(true);
+        helpTable.row();
+        helpTable.add(multiPlayerContext3).align(Align.left).width(370f);
+    }
+
+    private void addSinglePlayerGame(Table helpTable) {
+        LocalizationManager localizationManager = game.getLocalizationManager();
+        Label singlePlayerHeader = new Label(localizationManager.getString("SinglePlayer"), labelStyleHeader);
+        singlePlayerHeader.setWidth(370f);
+        singlePlayerHeader.setAlignment(Align.left);
+        singlePlayerHeader.setLayoutEnabled(true);
+        singlePlayerHeader.setWrap(true);
+        helpTable.row();
+        helpTable.add(singlePlayerHeader).align(Align.left).width(370f);
+
+
+        Label singlePlayerContext1 = new Label(localizationManager.getString("singlePlayerPart1")
+                + "\n" +
+                localizationManager.getString("singlePlayerPart2")
+                + "\n"
+                , labelStyleContext);
+        singlePlayerContext1.setWidth(370f);
+        singlePlayerContext1.setAlignment(Align.left);
+        singlePlayerContext1.setLayoutEnabled(true);
+        singlePlayerContext1.setWrap(true);
+        helpTable.row();
+        helpTable.add(singlePlayerContext1).align(Align.left).width(370f);
+        helpTable.row();
+        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("single1")));
+        Label singlePlayerContext2 = new Label(localizationManager.getString("singlePlayerPart3"), labelStyleContext);
+        singlePlayerContext2.setWidth(370f);
+        singlePlayerContext2.setAlignment(Align.left);
+        singlePlayerContext2.setLayoutEnabled(true);
+        singlePlayerContext2.setWrap(true);
+        helpTable.row();
+        helpTable.add(singlePlayerContext2).align(Align.left).width(370f);
+        Label singlePlayerContext3 = new Label(localizationManager.getString("singlePlayerPart4"), labelStyleContext);
+        singlePlayerContext3.setWidth(370f);
+        singlePlayerContext3.setAlignment(Align.left);
+        singlePlayerContext3.setLayoutEnabled(true);
+        singlePlayerContext3.setWrap(true);
+        helpTable.row();
+        helpTable.add(singlePlayerContext3).align(Align.left).width(370f);
+        helpTable.row();
+        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("single3")));
+        Label singlePlayerContext4 = new Label(
+                localizationManager.getString("singlePlayerPart5")
+                + "\n" +
+                localizationManager.getString("singlePlayerPart6")
+                , labelStyleContext);
+        singlePlayerContext4.setWidth(370f);
+        singlePlayerContext4.setAlignment(Align.left);
+        singlePlayerContext4.setLayoutEnabled(true);
+        singlePlayerContext4.setWrap(true);
+        helpTable.row();
+        helpTable.add(singlePlayerContext4).align(Align.left).width(370f);
+        helpTable.row();
+        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("single4")));
+        Label singlePlayerContext5 = new Label(localizationManager.getString("singlePlayerPart7"), labelStyleContext);
+        singlePlayerContext5.setWidth(370f);
+        singlePlayerContext5.setAlignment(Align.left);
+        singlePlayerContext5.setLayoutEnabled(true);
+        singlePlayerContext5.setWrap(true);
+        helpTable.row();
+        helpTable.add(singlePlayerContext5).align(Align.left).width(370f);
+        helpTable.row();
+        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("single5")));
+    }
+
+    private void addHorizontalLine(Table helpTable) {
+        helpTable.row();
+        // Text is centred inside a label as wide as its cell, so the left cell alignment does not
+        // shift it.
+        Label horizontalLine = new Label("~ --- o --- ~", labelStyleContext);
+        horizontalLine.setWidth(370f);
+        horizontalLine.setAlignment(Align.center);
+        horizontalLine.setLayoutEnabled(true);
+        horizontalLine.setWrap(true);
+        helpTable.add(horizontalLine).align(Align.left).width(370f);
+    }
+
+    private void addGameRulesPart(Table helpTable) {
+        LocalizationManager localizationManager = game.getLocalizationManager();
+        Label gameRulesHeader = new Label(localizationManager.getString("gameRulesHeader"), labelStyleHeader);
+        gameRulesHeader.setWidth(370f);
+        gameRulesHeader.setAlignment(Align.left);
+        gameRulesHeader.setLayoutEnabled(true);
+        gameRulesHeader.setWrap(true);
+        helpTable.row();
+        helpTable.add(gameRulesHeader).align(Align.left).width(370f);
+        Label rulesContext = new Label(localizationManager.getString("gameRulesPart1")
+                + "\n" +
+                localizationManager.getString("gameRulesPart2")
+                + "\n" +
+                localizationManager.getString("gameRulesPart3")
+                + "\n" +
+                localizationManager.getString("gameRulesPart4")
+                + "\n" +
+                localizationManager.getString("gameRulesPart5")
+                + "\n" +
+                localizationManager.getString("gameRulesPart6"), labelStyleContext);
+        rulesContext.setWidth(370f);
+        rulesContext.setAlignment(Align.left);
+        rulesContext.setLayoutEnabled(true);
+        rulesContext.setWrap(true);
+        helpTable.row();
+        helpTable.add(rulesContext).align(Align.left).width(370f);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        // Hides the ad view after the base show() runs; hide() shows it again.
+        sosMasters.getInjection().getAdmobManager().hideAdView();
+    }
+}

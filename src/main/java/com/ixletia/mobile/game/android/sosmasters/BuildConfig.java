@@ -1,0 +1,5 @@
+package com.ixletia.mobile.game.android.sosmasters;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean(null);
+}
