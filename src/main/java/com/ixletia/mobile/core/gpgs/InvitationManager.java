@@ -4,7 +4,7 @@ import com.ixletia.mobile.core.gpgs.model.GameInvitation;
 import com.ixletia.mobile.core.lib.gaming.Logger;
 import com.squareup.otto.Bus;
 
-import java.util.PriorityQueue;
+import java.util.LinkedList;
 import java.util.Queue;
 
 /**
@@ -16,8 +16,7 @@ public class InvitationManager {
     private Logger log;
     private State state = State.IDLE;
     /**
-     * Invitations leave the queue in GameInvitation's natural order, not arrival order.
-     * GameInvitation must be Comparable or add throws ClassCastException.
+     * Invitations leave the queue in arrival order.
      */
     private Queue<GameInvitation> invitationQueue;
 
@@ -25,7 +24,7 @@ public class InvitationManager {
     public InvitationManager(Bus bus, Logger log) {
         this.bus = bus;
         this.log = log;
-        invitationQueue = new PriorityQueue<>();
+        invitationQueue = new LinkedList<>();
     }
 
     /**

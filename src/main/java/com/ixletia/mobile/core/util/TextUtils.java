@@ -1,5 +1,6 @@
 package com.ixletia.mobile.core.util;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import java.security.MessageDigest;
@@ -28,7 +29,7 @@ public class TextUtils {
             return null;
         }
         else {
-            if (bFont.getBounds(text).width <= length) {
+            if (new GlyphLayout(bFont, text).width <= length) {
                 return text;
             }
             else {
@@ -46,7 +47,7 @@ public class TextUtils {
                     // they fit.
                     return text;
                 }
-            } while (bFont.getBounds(text).width > length);
+            } while (new GlyphLayout(bFont, text).width > length);
             resultValue = text;
         }
         return resultValue;

@@ -1,5 +1,6 @@
 package com.ixletia.mobile.core.ui.screen;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -428,7 +429,7 @@ public class MultiPlayerGameScreen extends RootScreen implements ChalkBoardModel
         moveLabel.setAlignment(1);
         // Vertically centres the letter in its cell. For example, with move size 60 and text
         // height 30 the letter sits at y + 30 - 20 = y + 10.
-        moveLabel.setPosition(actualBoardPosition.x, actualBoardPosition.y + boardInfo.getMoveSize() / 2 - moveLabel.getTextBounds().height / 3 * 2);
+        moveLabel.setPosition(actualBoardPosition.x, actualBoardPosition.y + boardInfo.getMoveSize() / 2 - new GlyphLayout(moveLabel.getStyle().font, moveLabel.getText()).height / 3 * 2);
 
         moveWidgetGroup.addActor(moveLabel);
 

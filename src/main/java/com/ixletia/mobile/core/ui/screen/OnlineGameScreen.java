@@ -1,5 +1,6 @@
 package com.ixletia.mobile.core.ui.screen;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -483,7 +484,7 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
         moveLabel.setAlignment(1);
         // Raises the text baseline to centre the glyph in the cell. For example, a move size of 60
         // and a text height of 30 give y + 30 - 20 = y + 10.
-        moveLabel.setPosition(actualBoardPosition.x, actualBoardPosition.y + boardInfo.getMoveSize() / 2 - moveLabel.getTextBounds().height / 3 * 2);
+        moveLabel.setPosition(actualBoardPosition.x, actualBoardPosition.y + boardInfo.getMoveSize() / 2 - new GlyphLayout(moveLabel.getStyle().font, moveLabel.getText()).height / 3 * 2);
         moveWidgetGroup.addActor(moveLabel);
 
         // A turn value of 2 selects the host's score button; any other value selects the client's.

@@ -1,5 +1,6 @@
 package com.ixletia.mobile.core.ui.screen;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
@@ -597,7 +598,7 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 		// This places the letter half a cell up, less two thirds of its text height. For example,
 		// a 56 cell with 30-high text gives y + 28 - 20 = y + 8.
 		moveLabel.setPosition(actualPosition.x,
-				actualPosition.y + boardInfo.getMoveSize() / 2 - (moveLabel.getTextBounds().height / 3f * 2));
+				actualPosition.y + boardInfo.getMoveSize() / 2 - (new GlyphLayout(moveLabel.getStyle().font, moveLabel.getText()).height / 3f * 2));
 		moveWidgetGroup.addActor(moveLabel);
 
 		log.d("SINGLEPLAYER_GAME_SCREEN!!!");
@@ -670,7 +671,7 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 				// 1 = centre alignment
 				moveLabel.setAlignment(1);
 				moveLabel.setPosition(actualPosition.x,
-						actualPosition.y + boardInfo.getMoveSize() / 2 - (moveLabel.getTextBounds().height / 3f * 2));
+						actualPosition.y + boardInfo.getMoveSize() / 2 - (new GlyphLayout(moveLabel.getStyle().font, moveLabel.getText()).height / 3f * 2));
 				moveWidgetGroup.addActor(moveLabel);
 
 				log.d("SINGLEPLAYER_GAME_SCREEN_AI!!!");

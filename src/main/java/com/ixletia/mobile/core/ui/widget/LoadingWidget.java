@@ -1,5 +1,6 @@
 package com.ixletia.mobile.core.ui.widget;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -57,7 +58,7 @@ public class LoadingWidget {
         // The x position centres the text bounds measured now, before any dots are added, in the
         // 480-wide group. For example, a 200px-wide text starts at 140. With left alignment the
         // dots then grow to the right and the base word stays still.
-        loadingLabel.setPosition(240.0f - loadingLabel.getTextBounds().width / 2, 400);
+        loadingLabel.setPosition(240.0f - new GlyphLayout(loadingLabel.getStyle().font, loadingLabel.getText()).width / 2, 400);
         group.addActor(loadingLabel);
         // Creates an infinite animation during loading.
         loadingLabel.addAction(

@@ -1,0 +1,7 @@
+package com.ixletia.mobile.core.gpgs.event;
+
+/**
+ * Event fired with a score accepted by the leaderboard.
+ */
+public class SubmittedScore extends ScoreEvent {
+}
