@@ -24,6 +24,10 @@ public class AndroidKeyboardEventService implements SoftKeyboardEventInterface {
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // The settings screen sets the listener later; until then no one listens.
+                if (softKeyboardEventListener == null) {
+                    return;
+                }
                 Rect visibleAreaRectangle = new Rect();
                 root.getWindowVisibleDisplayFrame(visibleAreaRectangle);
                 int screenHeight = root.getRootView().getHeight();

@@ -789,6 +789,9 @@ public class IntroScreen extends RootScreen {
 
         Button acceptButton = invitationPopup.findActor("acceptButton");
         Button declineButton = invitationPopup.findActor("declineButton");
+        // The popup is shown again for each invitation; the answers given to an earlier one go.
+        removeListenersSafely(acceptButton);
+        removeListenersSafely(declineButton);
 
         acceptButton.addListener(new ClickListener() {
             @Override

@@ -37,12 +37,6 @@ public class SettingsScreen extends RootScreen {
     private static final String VIBRATION_TOGGLE = "vibrationToggle";
     private static final String GAME_INVITE_TOGGLE = "gameInviteToggle";
 
-    /**
-     * The keyboard service whose layout observer was started here, so it is started once, not
-     * once for every time the screen opens.
-     */
-    private static SoftKeyboardEventInterface initializedKeyboard;
-
     private PreferencesInterface preferences;
     private SettingsModel settingsModel;
     private WidgetGroup form;
@@ -82,7 +76,7 @@ public class SettingsScreen extends RootScreen {
             }
         });
 
-        // Null on the desktop, which has no soft keyboard.
+        // Null on the desktop, which has no soft keyboard. SosMastersActivity has initialized it.
         SoftKeyboardEventInterface keyboard = sosMasters.getSoftKeyboardEventInterface();
         if (keyboard != null) {
             keyboard.setSoftKeyboardEventListener(new SoftKeyboardEventListener() {
@@ -96,10 +90,6 @@ public class SettingsScreen extends RootScreen {
                     moveForm(0);
                 }
             });
-            if (initializedKeyboard != keyboard) {
-                keyboard.initialize();
-                initializedKeyboard = keyboard;
-            }
         }
     }
 
