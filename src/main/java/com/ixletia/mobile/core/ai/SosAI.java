@@ -39,6 +39,7 @@ public class SosAI implements PlayerInterface {
         sosAI.level = level;
         sosAI.generateMoveTypes(level);
         sosAI.aIMoveDrawerThread.setName("AIMoveDrawerThread");
+        sosAI.aIMoveDrawerThread.setDaemon(true);
         sosAI.aIMoveDrawerThread.start();
         sosAI.aIMoveQueue.clear();
         sosAI.boardInfo = boardInfo;

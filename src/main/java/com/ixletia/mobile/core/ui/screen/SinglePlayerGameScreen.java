@@ -87,6 +87,13 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 	}
 
 	@Override
+	public void dispose() {
+		super.dispose();
+		// An AI move still on its way would land on the cleared stage.
+		chalkBoard.setListener(null);
+	}
+
+	@Override
 	public void pause() {
 	}
 
