@@ -354,9 +354,6 @@ public class ChalkBoardModel implements SosAIListener {
 		List<SosLine> sosLines = BoardUtils.findSosLines(this.board, moveModel, this.boardInfo);
 		if (listener != null)
 			listener.uIMoveApplied(BoardUtils.convertBoardPositionToPixelCoordinates(xIndex, yIndex, boardInfo), moveModel, sosLines);
-		
-		//check gameOver
-		checkGameOverCondition();
 	}
 	
 }
