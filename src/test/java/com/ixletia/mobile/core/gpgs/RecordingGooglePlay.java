@@ -39,6 +39,16 @@ public class RecordingGooglePlay extends DesktopGooglePlay {
     }
 
     @Override
+    public void openLeaderboards() {
+        calls.add("leaderboards");
+    }
+
+    @Override
+    public void openAchievements() {
+        calls.add("achievements");
+    }
+
+    @Override
     public void quickPlay() {
         calls.add("quickPlay");
     }

@@ -127,8 +127,15 @@ public class OnlineGameTest {
     }
 
     @Test
-    public void loadingShowsOverTheMenuUntilTheServiceAnswers() throws Exception {
+    public void panelButtonsReachTheServiceAndLoadingShowsUntilItAnswers() throws Exception {
         click("online");
+        waitFor(() -> find("onlineGroup").getX() == 34 && !find("onlineGroup").hasActions());
+        click("multiplayerCloseButton");
+        waitFor(() -> find("onlineGroup").getX() == 514 && !find("onlineGroup").hasActions());
+        click("leaderboardButton");
+        click("achievementButton");
+        assertEquals(Arrays.asList("leaderboards", "achievements"), service.calls);
+        click("multiplayerButton");
         waitFor(() -> find("onlineGroup").getX() == 34 && !find("onlineGroup").hasActions());
         Object[][] flows = {{"quickPlay", "quickPlay", new LeaveRoomEvent()},
                 {"invitePlayer", "invite", new LeaveRoomEvent()}, {"openInvitations", "invitations", gameData(true)}};
