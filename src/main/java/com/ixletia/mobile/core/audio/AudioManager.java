@@ -31,6 +31,9 @@ public class AudioManager {
      * ready.
      */
     public void initialize() {
+        if (assetManager != null) {
+            assetManager.dispose();
+        }
         assetManager = new AssetManager();
 
         if (Gdx.app.getType() == Application.ApplicationType.Android) {

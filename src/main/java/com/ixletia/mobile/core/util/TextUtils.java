@@ -81,7 +81,7 @@ public class TextUtils {
             }
             else {
                 if (rest != 0) {
-                    result = String.valueOf(chips) + "." + String.valueOf(rest);
+                    result = String.valueOf(chips) + "." + (rest < 10 ? "0" : "") + String.valueOf(rest);
                 }
                 else {
                     result = String.valueOf(chips);

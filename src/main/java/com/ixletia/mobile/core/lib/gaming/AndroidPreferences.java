@@ -176,7 +176,9 @@ public class AndroidPreferences implements PreferencesInterface {
 
 		if(settingsOnMemory!=null) {
 			try {
-				settingsOnMemory.put(key, value);
+				// A null value is a removal, as it is for the editor on disk.
+				if(value == null) settingsOnMemory.remove(key);
+				else settingsOnMemory.put(key, value);
 				isDone = true;
 			} catch(NullPointerException error) {
 				logger.e(NULL_EXCEPTION_MESSAGE);

@@ -2,8 +2,10 @@ package com.ixletia.mobile.core.lib.gaming;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -38,10 +40,12 @@ public class LocalizationManagerImpl implements LocalizationManager {
 		}
 		
 		// Parse and read errors are only printed; entries read before the error stay in the map.
+		InputStream input = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xpp = factory.newPullParser();
-			xpp.setInput( file.read(), null );
+			input = file.read();
+			xpp.setInput( input, null );
 			
 			int eventType = xpp.getEventType();
 			String key, value;
@@ -65,6 +69,8 @@ public class LocalizationManagerImpl implements LocalizationManager {
 			e.printStackTrace();
 		} catch ( IOException e ) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly( input );
 		}
 	}
 	

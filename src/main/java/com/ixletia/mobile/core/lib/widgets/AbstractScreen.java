@@ -111,6 +111,7 @@ public abstract class AbstractScreen implements Screen {
 	@Override
 	public void resize(int width, int height) {	
 		Gdx.app.log(TAG, getClass().getSimpleName() + " resize");
+		stage.getViewport().update(width, height, true);
 	}
 
 	@Override

@@ -31,7 +31,8 @@ public class ButtonModel extends BaseModel{
 	private float labelPaddingLeft;
 	private float labelPaddingRight;
 	private String fontColor;
-	private float fontScale;
+	private float fontScale = 1f;
+	private Skin mySkin;
 	
 	public String getText() {
 		return text;
@@ -162,8 +163,8 @@ public class ButtonModel extends BaseModel{
 			
 			button = createButtonWithoutSkin();			
 		} else {
-			// The skin is loaded from an internal file on every call.
-			Skin mySkin = new Skin(Gdx.files.internal(getSkinName()));
+			// The skin is loaded from an internal file and released by dispose.
+			mySkin = new Skin(Gdx.files.internal(getSkinName()));
 			if(text == null) {
 				button = new Button(mySkin);
 			} else {
@@ -217,6 +218,9 @@ public class ButtonModel extends BaseModel{
 	public void dispose() {
 		disposeTextureRegion(textureRegionDown);
 		disposeTextureRegion(textureRegionUp);
+		if(mySkin != null) {
+			mySkin.dispose();
+		}
 	}
 
 	public String getFontColor() {

@@ -35,11 +35,11 @@ public class HelpScreen extends RootScreen {
     }
 
     /**
-     * Every position and size below is a fixed value, so nothing is recomputed on resize.
+     * Every position and size below is a fixed value, so a resize only fits the stage to the window.
      */
     @Override
     public void resize(int width, int height) {
-
+        super.resize(width, height);
     }
 
     /**

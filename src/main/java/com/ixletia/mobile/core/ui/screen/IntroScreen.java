@@ -58,6 +58,8 @@ public class IntroScreen extends RootScreen {
     private WidgetGroup invitationPopup;
     private boolean infoPanelOpened = false;
     private boolean openOnlinePanel = false;
+    private Texture profilePictureTexture;
+    private Texture inviterPictureTexture;
 
     private LeaderboardManager leaderboardManager;
 
@@ -72,7 +74,7 @@ public class IntroScreen extends RootScreen {
 
     @Override
     public void resize(int width, int height) {
-
+        super.resize(width, height);
     }
 
     @Override
@@ -490,6 +492,7 @@ public class IntroScreen extends RootScreen {
                 googleUserGroup.setVisible(true);
 
                 final Button leaderboardButton = googleUserGroup.findActor("leaderboardButton");
+                removeListenersSafely(leaderboardButton);
                 leaderboardButton.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -498,6 +501,7 @@ public class IntroScreen extends RootScreen {
                 });
 
                 final Button achievementButton = googleUserGroup.findActor("achievementButton");
+                removeListenersSafely(achievementButton);
                 achievementButton.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -506,6 +510,7 @@ public class IntroScreen extends RootScreen {
                 });
 
                 final Button multiplayerButton = googleUserGroup.findActor("multiplayerButton");
+                removeListenersSafely(multiplayerButton);
                 multiplayerButton.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -516,6 +521,7 @@ public class IntroScreen extends RootScreen {
                 final WidgetGroup onlineGroup = getGroup("onlineGroup");
 
                 final Button multiplayerCloseButton = onlineGroup.findActor("multiplayerCloseButton");
+                removeListenersSafely(multiplayerCloseButton);
                 multiplayerCloseButton.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -685,7 +691,11 @@ public class IntroScreen extends RootScreen {
             // disposed straight after.
             Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
             Image profilePictureImage = getImage("profilePicture");
-            profilePictureImage.setDrawable(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
+            if (profilePictureTexture != null) {
+                profilePictureTexture.dispose();
+            }
+            profilePictureTexture = new Texture(pixmap);
+            profilePictureImage.setDrawable(new TextureRegionDrawable(new TextureRegion(profilePictureTexture)));
             pixmap.dispose();
         } else {
             log.d("Profile picture is not valid!!!");
@@ -781,7 +791,11 @@ public class IntroScreen extends RootScreen {
                     log.d("Invitation profile picture is valid!!!");
                     byte[] bytes = profilePicture.getData();
                     Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
-                    profilePictureImage.setDrawable(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
+                    if (inviterPictureTexture != null) {
+                        inviterPictureTexture.dispose();
+                    }
+                    inviterPictureTexture = new Texture(pixmap);
+                    profilePictureImage.setDrawable(new TextureRegionDrawable(new TextureRegion(inviterPictureTexture)));
                     pixmap.dispose();
                 }
             }

@@ -79,6 +79,7 @@ public class MultiPlayerGameScreen extends RootScreen implements ChalkBoardModel
 
     @Override
     public void resize(int width, int height) {
+        super.resize(width, height);
     }
 
     @Override

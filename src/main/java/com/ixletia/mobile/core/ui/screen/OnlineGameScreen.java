@@ -38,6 +38,7 @@ import com.ixletia.mobile.core.util.BoardUtils;
 import com.ixletia.mobile.core.util.TextUtils;
 import com.squareup.otto.Subscribe;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.ChalkBoardListener {
@@ -61,6 +62,7 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
     private Color myColor;
     private int completedGameCount;
     private TextButton turnTimerButton;
+    private float turnTimerX;
     private TextButton player1ScoreButton;
     private TextButton player2ScoreButton;
     private Image popupTransparentBG;
@@ -81,6 +83,7 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
     private float ackTimeCounter;
     private int opponentTimeCounter;
     private boolean showConnectionIssue;
+    private final List<Texture> profilePictures = new ArrayList<Texture>();
 
     public OnlineGameScreen(SOSMasters game) {
         super(game);
@@ -88,11 +91,20 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
 
     @Override
     public void resize(int width, int height) {
+        super.resize(width, height);
     }
 
     @Override
     public void hide() {
         sosMasters.getInjection().getBus().unregister(this);
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        for (Texture picture : profilePictures) {
+            picture.dispose();
+        }
     }
 
     @Override
@@ -265,6 +277,7 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
         oSelected = getImage("oSelected");
 
         turnTimerButton = (TextButton)  getActor("turnTimer");
+        turnTimerX = turnTimerButton.getX();
 
         player1ScoreButton = (TextButton) getActor(SCORE_BUTTON_HOST);
         player2ScoreButton = (TextButton) getActor(SCORE_BUTTON_CLIENT);
@@ -352,7 +365,9 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
                     // The pixmap can be disposed once the texture has been built from it. The
                     // texture keeps its own copy.
                     Pixmap pixmap = new Pixmap(data, 0, data.length);
-                    profilePictureHost.setDrawable(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
+                    Texture picture = new Texture(pixmap);
+                    profilePictures.add(picture);
+                    profilePictureHost.setDrawable(new TextureRegionDrawable(new TextureRegion(picture)));
                     pixmap.dispose();
                 }
             }
@@ -365,7 +380,9 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
                     log.d("Invitation profile picture is valid!!!");
                     byte[] data = profilePictureData.getData();
                     Pixmap pixmap = new Pixmap(data, 0, data.length);
-                    profilePictureClient.setDrawable(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
+                    Texture picture = new Texture(pixmap);
+                    profilePictures.add(picture);
+                    profilePictureClient.setDrawable(new TextureRegionDrawable(new TextureRegion(picture)));
                     pixmap.dispose();
                 }
             }
@@ -541,9 +558,11 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
     private void resetTurnTimer() {
         turnTimerButton.setText(turnTime + "");
         totalTurnTime = 0;
+        opponentTimeCounter = 0;
         turnTimerButton.setColor(Color.WHITE);
         turnTimerButton.getLabel().setColor(Color.BLACK);
         turnTimerButton.clearActions();
+        turnTimerButton.setX(turnTimerX);
         sosMasters.getInjection().getAudioManager().stopAlarmClockSound();
     }
 

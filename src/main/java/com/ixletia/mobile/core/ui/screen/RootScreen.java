@@ -104,8 +104,8 @@ public abstract class RootScreen extends LayoutScreen {
      * @param actor2 Actor whose parent holds actor1
      */
     public void putActorBefore(Actor actor1, Actor actor2) {
-        int zIndex = actor2.getParent().findActor(actor1.getName()).getZIndex() - 1;
-        actor1.setZIndex(zIndex);
+        int zIndex = actor2.getZIndex();
+        actor1.setZIndex(actor1.getZIndex() < zIndex ? zIndex - 1 : zIndex);
     }
 
     /**

@@ -80,6 +80,7 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 
 	@Override
 	public void resize(int width, int height) {
+		super.resize(width, height);
 	}
 
 	@Override
@@ -187,7 +188,7 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 			public void clicked(InputEvent event, float x, float y) {
 
 				popupTransparentBG.setVisible(false);
-				gameOverWinPopup.addAction(Actions.moveTo(-480f, gameOverLosePopup.getY(), 1f,
+				gameOverWinPopup.addAction(Actions.moveTo(-480f, gameOverWinPopup.getY(), 1f,
 															Interpolation.swingIn));
 				sosMasters.playButtonSound();
 			}
@@ -752,7 +753,7 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 
 				// Returns the turn indicator to the player before the game-over check.
 				turn.addAction(Actions.moveTo(turn.getX(), myScoreButton.getY(), 0.1f));
-				turnGlow.addAction(Actions.moveTo(turn.getX(), myScoreButton.getY(), 0.1f));
+				turnGlow.addAction(Actions.moveTo(turnGlow.getX(), myScoreButton.getY(), 0.1f));
 				chalkBoard.setTurn(ChalkBoardModel.Turn.SINGLE_PLAYER);
 				chalkBoard.checkGameOverCondition();
 			}

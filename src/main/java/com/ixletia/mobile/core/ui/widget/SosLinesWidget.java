@@ -219,7 +219,7 @@ public class SosLinesWidget extends WidgetGroup implements IWidget{
             lines.add(image);
 
             // Transform
-            image.addAction(Actions.sequence(Actions.fadeOut(0f), Actions.scaleTo(1.2f, 1.2f), Actions.parallel(Actions.fadeIn(0.1f), Actions.scaleTo(1f, 1f, 0.1f))));
+            image.addAction(Actions.sequence(Actions.fadeOut(0f), Actions.scaleTo(1.2f * image.getScaleX(), 1.2f), Actions.parallel(Actions.fadeIn(0.1f), Actions.scaleTo(image.getScaleX(), 1f, 0.1f))));
         }
     }
 

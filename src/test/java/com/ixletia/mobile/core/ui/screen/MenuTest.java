@@ -1,5 +1,6 @@
 package com.ixletia.mobile.core.ui.screen;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -85,6 +86,14 @@ public class MenuTest {
         RunningGame.waitFor(() -> RunningGame.find("onlineGroup").getX() == 34
                 && RunningGame.find("googleUserGroup").isVisible() && !RunningGame.find("googleSignInGroup").isVisible());
         assertTrue(game.getInjection().getGooglePlay().isSignedIn());
+    }
+
+    @Test
+    public void g_theMenuFitsAResizedWindow() throws Exception {
+        RunningGame.run(() -> Gdx.graphics.setWindowedMode(240, 400));
+        RunningGame.waitFor(() -> RunningGame.stage().getViewport().getScreenWidth() == 240
+                && RunningGame.stage().getViewport().getScreenHeight() == 400);
+        RunningGame.run(() -> Gdx.graphics.setWindowedMode(480, 800));
     }
 
     @Test

@@ -33,6 +33,30 @@ public class MultiPlayerGameTest {
         RunningGame.tap(60 + 60 * col, 640 - 60 * row);
     }
 
+    /** The SOS line drawn last, once its pop-in has ended. */
+    private static Actor lastLine() throws Exception {
+        Actor line = RunningGame.call(() -> {
+            Group root = (Group) RunningGame.find("root");
+            return root.getChildren().get(root.getChildren().indexOf(RunningGame.find("popupTransparentBG"), true) - 1);
+        });
+        RunningGame.waitFor(() -> !line.hasActions());
+        return line;
+    }
+
+    @Test
+    public void aDiagonalLineKeepsItsStretchAfterThePopIn() throws Exception {
+        final SOSMasters game = RunningGame.start();
+        RunningGame.click("multiPlayer");
+        RunningGame.waitFor(() -> game.getScreen() instanceof MultiPlayerGameScreen);
+        tapCell(0, 0);
+        RunningGame.click("oSelection");
+        tapCell(1, 1);
+        RunningGame.click("sSelection");
+        tapCell(2, 2);
+        assertEquals(1.2f, lastLine().getScaleX(), 0f);
+        RunningGame.run(game::backToPreviousScreen);
+    }
+
     @Test
     public void anSosScoresAndKeepsTheTurnAndTheFullBoardNamesTheWinner() throws Exception {
         final SOSMasters game = RunningGame.start();
@@ -57,11 +81,7 @@ public class MultiPlayerGameTest {
         assertEquals("1", text("scoreButton_3"));
         assertEquals("0", text("scoreButton_2"));
         assertEquals("scoreButton_3", turnRow());
-        Actor line = RunningGame.call(() -> {
-            Group root = (Group) RunningGame.find("root");
-            return root.getChildren().get(root.getChildren().indexOf(RunningGame.find("popupTransparentBG"), true) - 1);
-        });
-        RunningGame.waitFor(() -> !line.hasActions());
+        Actor line = lastLine();
         assertEquals(Color.valueOf("00ff00"), line.getColor());
 
         // S fills the rest; with the one O already used, no further SOS can form.

@@ -208,6 +208,24 @@ public class OnlineGameTest {
         assertEquals(Arrays.asList("leave " + ROOM), service.calls);
     }
 
+    @Test
+    public void theOpponentsOvertimeIsCountedPerTurn() throws Exception {
+        openGame(true);
+        for (int row = 0; row < 2; row++) {
+            play("S", row, 0);
+            post(new RealTimeMessageACK());
+            // The opponent takes its 10 s and 6 s more, then moves.
+            RunningGame.run(() -> {
+                for (int second = 0; second < 16; second++) {
+                    game.getScreen().render(1f);
+                }
+            });
+            opponent("S", row, 6);
+        }
+        assertFalse(call(() -> shown("connectionProblemPopup")));
+        assertTrue(service.calls.isEmpty());
+    }
+
     private static GameData gameData(boolean hosting) {
         GooglePlayUser host = new GooglePlayUser().id("host-id").displayName(HOST_NAME);
         GooglePlayUser client = new GooglePlayUser().id("client-id").displayName("Bob");
