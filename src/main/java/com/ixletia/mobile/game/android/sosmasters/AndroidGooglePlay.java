@@ -111,7 +111,7 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
     private Activity activity;
     private GooglePlayUser currentPlayer;
     /**
-     * Set by quickPlay() and cleared by showWaitingRoom().
+     * Set by quickPlay() and cleared by showWaitingRoom() or a failed onRoomCreated.
      */
     private boolean quickPlaySelected = false;
 
@@ -350,7 +350,9 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
 
     @Override
     public void incrementAchievementProgress(final String achievementId, final int progress) {
-        Games.Achievements.increment(googleApiClient, achievementId, progress);
+        if (isSignedIn()) {
+            Games.Achievements.increment(googleApiClient, achievementId, progress);
+        }
     }
 
     @Override
@@ -388,43 +390,49 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
     @Override
     public void getProfilePicture(final Uri profilePictureUri) {
         logger.d("getProfilePicture : " + profilePictureUri);
-        ImageManager im = ImageManager.create(activity);
-        im.loadImage(new ImageManager.OnImageLoadedListener() {
+        // ImageManager must be used on the UI thread; the game calls this from its render thread.
+        activity.runOnUiThread(new Runnable() {
             @Override
-            public void onImageLoaded(Uri uri, Drawable drawable, boolean b) {
-                // Only bitmap drawables are converted. Anything else, including a null drawable
-                // from a failed load, produces no event.
-                if (drawable instanceof BitmapDrawable) {
-                    Bitmap pure = ((BitmapDrawable) drawable).getBitmap();
-                    logger.d("Bitmap data : " + pure.getWidth() + " - " + pure.getHeight());
+            public void run() {
+                ImageManager im = ImageManager.create(activity);
+                im.loadImage(new ImageManager.OnImageLoadedListener() {
+                    @Override
+                    public void onImageLoaded(Uri uri, Drawable drawable, boolean b) {
+                        // Only bitmap drawables are converted. Anything else, including a null drawable
+                        // from a failed load, produces no event.
+                        if (drawable instanceof BitmapDrawable) {
+                            Bitmap pure = ((BitmapDrawable) drawable).getBitmap();
+                            logger.d("Bitmap data : " + pure.getWidth() + " - " + pure.getHeight());
 
-                    // Always scaled to 90x90 without filtering, whatever the source aspect ratio.
-                    // The PNG quality argument is ignored because PNG is lossless.
-                    Bitmap newScaledOne = Bitmap.createScaledBitmap(pure, 90, 90, false);
-                    logger.d("Scaled Bitmap data : " + newScaledOne.getWidth() + " - " + newScaledOne.getHeight());
-                    logger.d("Bitmap drawable loaded from disk!!!");
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    // TODO I shouldn't use 90,90
-                    newScaledOne.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                    final ProfilePictureData profilePictureData = new ProfilePictureData();
-                    profilePictureData.setData(stream.toByteArray());
-                    Gdx.app.postRunnable(new Runnable() {
-                        @Override
-                        public void run() {
-                            bus.post(profilePictureData);
+                            // Always scaled to 90x90 without filtering, whatever the source aspect ratio.
+                            // The PNG quality argument is ignored because PNG is lossless.
+                            Bitmap newScaledOne = Bitmap.createScaledBitmap(pure, 90, 90, false);
+                            logger.d("Scaled Bitmap data : " + newScaledOne.getWidth() + " - " + newScaledOne.getHeight());
+                            logger.d("Bitmap drawable loaded from disk!!!");
+                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                            // TODO I shouldn't use 90,90
+                            newScaledOne.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            final ProfilePictureData profilePictureData = new ProfilePictureData();
+                            profilePictureData.setData(stream.toByteArray());
+                            Gdx.app.postRunnable(new Runnable() {
+                                @Override
+                                public void run() {
+                                    bus.post(profilePictureData);
+                                }
+                            });
+                        } else {
+                            logger.d("drawable is not a Bitmap drawable!!!");
                         }
-                    });
-                } else {
-                    logger.d("drawable is not a Bitmap drawable!!!");
-                }
+                    }
+                }, profilePictureUri);
             }
-        }, profilePictureUri);
+        });
     }
 
     @Override
     public void getProfilePicture(final Uri profilePictureUri, final ProfilePictureListener listener) {
         logger.d("getProfilePicture : " + profilePictureUri);
-        // Unlike the overload above, this one creates and uses ImageManager on the UI thread, then
+        // Like the overload above, this one creates and uses ImageManager on the UI thread, then
         // hands the result to the listener on the libGDX thread.
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -863,6 +871,7 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
     public void onRoomCreated(int statusCode, Room room) {
         if (statusCode != GamesStatusCodes.STATUS_OK) {
             logger.e("*** Error: onRoomCreated, status " + statusCode);
+            quickPlaySelected = false;
             leavedRoom();
         } else {
             showWaitingRoom(room, RC_WAITING_ROOM_HOST);
@@ -1027,7 +1036,7 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
         logger.d("onInvitationReceived inviter: " + invitation.getInviter().getDisplayName());
         Participant inviter = invitation.getInviter();
         final GooglePlayUser inviterUser = new GooglePlayUser()
-                .id(inviter.getPlayer().getPlayerId())
+                .id(inviter.getPlayer() != null ? inviter.getPlayer().getPlayerId() : null)
                 .displayName(inviter.getDisplayName())
                 .profilePictureUri(inviter.getIconImageUri());
         final GameInvitation gameInvitation = new GameInvitation(inviterUser, invitationId);

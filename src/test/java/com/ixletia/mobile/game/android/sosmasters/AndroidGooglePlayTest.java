@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
@@ -33,10 +35,13 @@ import com.ixletia.mobile.core.gpgs.model.GameInvitation;
 import com.ixletia.mobile.core.gpgs.model.GooglePlayUser;
 import com.ixletia.mobile.core.gpgs.model.LeaveRoomEvent;
 import com.ixletia.mobile.core.gpgs.model.NetworkMessage;
+import com.ixletia.mobile.core.gpgs.model.ProfilePictureData;
 import com.ixletia.mobile.core.gpgs.network.MoveMessage;
 import com.ixletia.mobile.core.ai.SosAI;
 import com.squareup.otto.Subscribe;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -232,5 +237,38 @@ public class AndroidGooglePlayTest {
         assertTrue(host.isHostingGame() && !guest.isHostingGame());
         assertEquals("Bob", host.getClientPlayer().getDisplayName());
         assertEquals("Alice", guest.getHostPlayer().getDisplayName());
+    }
+
+    @Test
+    public void failedQuickPlayLeavesALaterInvitationItsClientWaitingRoom() {
+        Device alice = new Device();
+        Device bob = new Device();
+        alice.signIn(ALICE);
+        bob.games.quickPlay();
+        settle();
+        assertNotNull(bob.last(LeaveRoomEvent.class));
+
+        bob.signIn(BOB);
+        alice.games.invitePlayers();
+        ArrayList<String> invited = new ArrayList<>(List.of("bob"));
+        alice.answer(10000, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, invited));
+        bob.games.acceptInvitation(bob.last(GameInvitation.class).getInvitationId());
+        settle();
+        bob.answer(10003, Activity.RESULT_OK, null);
+        assertFalse(bob.last(GameData.class).isHostingGame());
+    }
+
+    @Test
+    public void profilePictureAskedFromTheRenderThreadIsPosted() throws Exception {
+        Device device = new Device();
+        File png = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Thread render = new Thread(() -> device.games.getProfilePicture(Uri.fromFile(png)));
+        render.start();
+        render.join();
+        settle();
+        assertNotNull(device.last(ProfilePictureData.class));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Play services base SDK (not served by any registry): loads a picture
 // through the context's ContentResolver and answers with a BitmapDrawable, or null when there is
-// none, through the main Looper.
+// none, through the main Looper. Like the SDK, it refuses calls from other threads.
 package com.google.android.gms.common.images;
 
 import android.content.Context;
@@ -28,6 +28,9 @@ public final class ImageManager {
     }
 
     public void loadImage(final OnImageLoadedListener listener, final Uri uri) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("ImageManager.loadImage must be called in the main thread");
+        }
         Drawable drawable = null;
         if (uri != null) {
             try (InputStream in = context.getContentResolver().openInputStream(uri)) {
