@@ -139,18 +139,26 @@ public class SosMastersActivity extends AndroidApplication {
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 				case HIDE_ADS : {
-					adView.setVisibility(View.GONE);
+					// No banner when the ad SDK failed at startup.
+					if (adView != null) {
+						adView.setVisibility(View.GONE);
+					}
 					break;
 				}
 				case SHOW_ADS : {
-					adView.setVisibility(View.VISIBLE);
+					if (adView != null) {
+						adView.setVisibility(View.VISIBLE);
+					}
 					break;
 				}
 
                 case SHOW_INTERSTITIAL : {
-                    // A request made before an ad has loaded is dropped, not queued.
+                    // A request made before an ad has loaded is dropped, not queued, but asks for a
+                    // load, so a failed one is tried again.
                     if(interstitial.isLoaded()) {
                         interstitial.show();
+                    } else {
+                        interstitial.loadAd(interstitialAdRequest);
                     }
                     break;
                 }
@@ -201,7 +209,7 @@ public class SosMastersActivity extends AndroidApplication {
             }
         });
 
-        // First load at startup. Later loads happen only in onAdClosed.
+        // First load at startup. Later loads happen in onAdClosed, or when a show finds no ad loaded.
         interstitial.loadAd(interstitialAdRequest);
 
     }
