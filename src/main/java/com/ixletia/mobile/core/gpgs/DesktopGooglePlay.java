@@ -33,14 +33,14 @@ public class DesktopGooglePlay implements GooglePlayGameServiceInterface {
     }
 
     @Override
-    public void retrieveMyGlobalHighScore(String leaderboarId) {
+    public void retrieveMyGlobalHighScore(String leaderboardId) {
         // Posted with no score or rank set.
         GlobalLeaderboardScore scoreEvent = new GlobalLeaderboardScore();
         bus.post(scoreEvent);
     }
 
     @Override
-    public void retrieveMySocialHighScore(String leaderboarId) {
+    public void retrieveMySocialHighScore(String leaderboardId) {
         SocialLeaderboardScore scoreEvent = new SocialLeaderboardScore();
         scoreEvent.setScore(score);
         // Fixed rank for desktop testing.
@@ -109,7 +109,7 @@ public class DesktopGooglePlay implements GooglePlayGameServiceInterface {
     }
 
     @Override
-    public void incrementAchievementProgress(String achievementId, int value) {
+    public void incrementAchievementProgress(String achievementId, int steps) {
 
     }
 
@@ -142,7 +142,7 @@ public class DesktopGooglePlay implements GooglePlayGameServiceInterface {
     }
 
     @Override
-    public void logLevelCompleted(boolean isSuccessfull) {
+    public void logLevelCompleted(boolean isQuickPlay) {
 
     }
 }

@@ -20,7 +20,7 @@ public interface GooglePlayGameServiceInterface {
     /**
      * The outcome arrives through the listener, not as a return value.
      */
-    void signIn(SignInListener googlePlayGameService);
+    void signIn(SignInListener signInListener);
 
     boolean isSignedInBefore();
 
@@ -39,12 +39,12 @@ public interface GooglePlayGameServiceInterface {
     void leaveRoom(String roomId);
 
     /**
-     * Unlocks the achievement outright, whereas incrementAchievementProgress adds value steps
+     * Unlocks the achievement outright, whereas incrementAchievementProgress adds steps
      * toward it.
      */
     void publishAchievement(String achievementId);
 
-    void incrementAchievementProgress(String achievementId, int value);
+    void incrementAchievementProgress(String achievementId, int steps);
 
     void submitScore(int score, String leaderboardId);
 

@@ -7,9 +7,9 @@ public class GameData {
     private boolean hostingGame;
     private boolean quickPlay;
 
-    public GameData(GooglePlayUser host, GooglePlayUser player, String roomId, boolean hostingGame, boolean quickPlay) {
-        hostPlayer = host;
-        clientPlayer = player;
+    public GameData(GooglePlayUser hostPlayer, GooglePlayUser clientPlayer, String roomId, boolean hostingGame, boolean quickPlay) {
+        this.hostPlayer = hostPlayer;
+        this.clientPlayer = clientPlayer;
         this.roomId = roomId;
         this.hostingGame = hostingGame;
         this.quickPlay = quickPlay;

@@ -4,8 +4,8 @@ public class GameInvitation {
     private GooglePlayUser inviter;
     private String invitationId;
 
-    public GameInvitation(GooglePlayUser user, String invitationId) {
-        inviter = user;
+    public GameInvitation(GooglePlayUser inviter, String invitationId) {
+        this.inviter = inviter;
         this.invitationId = invitationId;
     }
 

@@ -2,14 +2,14 @@ package com.ixletia.mobile.core.gpgs.network;
 
 public class MoveMessage implements MessageInterface {
 
-    private String userId;
+    private String receiverId;
     private String roomId;
     private String character;
     private int x;
     private int y;
 
-    public MoveMessage(String userId, String roomId, String character, int x, int y) {
-        this.userId = userId;
+    public MoveMessage(String receiverId, String roomId, String character, int x, int y) {
+        this.receiverId = receiverId;
         this.roomId = roomId;
         this.character = character;
         this.x = x;
@@ -30,17 +30,17 @@ public class MoveMessage implements MessageInterface {
 
     @Override
     public byte[] serialize() {
-        byte[] d = new byte[4];
-        d[0] = MessageInterface.MOVE_MESSAGE;
-        d[1] = character.getBytes()[0];
-        d[2] = (byte) x;
-        d[3] = (byte) y;
-        return d;
+        byte[] data = new byte[4];
+        data[0] = MessageInterface.MOVE_MESSAGE;
+        data[1] = character.getBytes()[0];
+        data[2] = (byte) x;
+        data[3] = (byte) y;
+        return data;
     }
 
     @Override
     public String getReceiverId() {
-        return userId;
+        return receiverId;
     }
 
     @Override
