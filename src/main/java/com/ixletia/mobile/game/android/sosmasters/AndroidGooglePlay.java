@@ -329,10 +329,10 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
         if (googleApiClient.isConnected()) {
             Games.RealTimeMultiplayer.leave(googleApiClient, this, roomId);
         }
-        leavedRoom();
+        postLeaveRoomEvent();
     }
 
-    private void leavedRoom() {
+    private void postLeaveRoomEvent() {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
@@ -349,9 +349,9 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
     }
 
     @Override
-    public void incrementAchievementProgress(final String achievementId, final int progress) {
+    public void incrementAchievementProgress(final String achievementId, final int steps) {
         if (isSignedIn()) {
-            Games.Achievements.increment(googleApiClient, achievementId, progress);
+            Games.Achievements.increment(googleApiClient, achievementId, steps);
         }
     }
 
@@ -394,24 +394,24 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ImageManager im = ImageManager.create(activity);
-                im.loadImage(new ImageManager.OnImageLoadedListener() {
+                ImageManager imageManager = ImageManager.create(activity);
+                imageManager.loadImage(new ImageManager.OnImageLoadedListener() {
                     @Override
-                    public void onImageLoaded(Uri uri, Drawable drawable, boolean b) {
+                    public void onImageLoaded(Uri uri, Drawable drawable, boolean isRequestedDrawable) {
                         // Only bitmap drawables are converted. Anything else, including a null drawable
                         // from a failed load, produces no event.
                         if (drawable instanceof BitmapDrawable) {
-                            Bitmap pure = ((BitmapDrawable) drawable).getBitmap();
-                            logger.d("Bitmap data : " + pure.getWidth() + " - " + pure.getHeight());
+                            Bitmap sourceBitmap = ((BitmapDrawable) drawable).getBitmap();
+                            logger.d("Bitmap data : " + sourceBitmap.getWidth() + " - " + sourceBitmap.getHeight());
 
                             // Always scaled to 90x90 without filtering, whatever the source aspect ratio.
                             // The PNG quality argument is ignored because PNG is lossless.
-                            Bitmap newScaledOne = Bitmap.createScaledBitmap(pure, 90, 90, false);
-                            logger.d("Scaled Bitmap data : " + newScaledOne.getWidth() + " - " + newScaledOne.getHeight());
+                            Bitmap scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, 90, 90, false);
+                            logger.d("Scaled Bitmap data : " + scaledBitmap.getWidth() + " - " + scaledBitmap.getHeight());
                             logger.d("Bitmap drawable loaded from disk!!!");
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             // TODO I shouldn't use 90,90
-                            newScaledOne.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                             final ProfilePictureData profilePictureData = new ProfilePictureData();
                             profilePictureData.setData(stream.toByteArray());
                             Gdx.app.postRunnable(new Runnable() {
@@ -437,20 +437,20 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ImageManager im = ImageManager.create(activity);
-                im.loadImage(new ImageManager.OnImageLoadedListener() {
+                ImageManager imageManager = ImageManager.create(activity);
+                imageManager.loadImage(new ImageManager.OnImageLoadedListener() {
                     @Override
-                    public void onImageLoaded(Uri uri, Drawable drawable, boolean b) {
+                    public void onImageLoaded(Uri uri, Drawable drawable, boolean isRequestedDrawable) {
                         if (drawable instanceof BitmapDrawable) {
-                            Bitmap pure = ((BitmapDrawable) drawable).getBitmap();
-                            logger.d("Bitmap data : " + pure.getWidth() + " - " + pure.getHeight());
+                            Bitmap sourceBitmap = ((BitmapDrawable) drawable).getBitmap();
+                            logger.d("Bitmap data : " + sourceBitmap.getWidth() + " - " + sourceBitmap.getHeight());
 
-                            Bitmap newScaledOne = Bitmap.createScaledBitmap(pure, 90, 90, false);
-                            logger.d("Scaled Bitmap data : " + newScaledOne.getWidth() + " - " + newScaledOne.getHeight());
+                            Bitmap scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, 90, 90, false);
+                            logger.d("Scaled Bitmap data : " + scaledBitmap.getWidth() + " - " + scaledBitmap.getHeight());
                             logger.d("Bitmap drawable loaded from disk!!!");
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             // TODO I shouldn't use 90,90
-                            newScaledOne.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                             final ProfilePictureData profilePictureData = new ProfilePictureData();
                             profilePictureData.setData(stream.toByteArray());
                             Gdx.app.postRunnable(new Runnable() {
@@ -591,13 +591,13 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
                 logger.w("*** invitation inbox UI cancelled, " + responseCode);
                 // Posting LeaveRoomEvent lets the game leave its waiting state when the inbox is
                 // dismissed.
-                leavedRoom();
+                postLeaveRoomEvent();
                 return;
             }
             logger.d("Invitation inbox UI succeeded.");
-            Invitation inv = intent.getExtras().getParcelable(Multiplayer.EXTRA_INVITATION);
+            Invitation invitation = intent.getExtras().getParcelable(Multiplayer.EXTRA_INVITATION);
             // accept invitation
-            acceptInvitation(inv.getInvitationId());
+            acceptInvitation(invitation.getInvitationId());
         }
 
     }
@@ -732,7 +732,7 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
     private void handleSelectPlayersResult(int response, Intent data) {
         if (response != Activity.RESULT_OK) {
             logger.d("*** select players UI cancelled, " + response);
-            leavedRoom();
+            postLeaveRoomEvent();
         } else {
             logger.d("Select players UI succeeded.");
             // get the invitee list
@@ -814,16 +814,16 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
         // An invitation carried in the connection hint is accepted straight away, without asking
         // the player.
         if (bundle != null) {
-            Invitation inv = bundle.getParcelable(Multiplayer.EXTRA_INVITATION);
-            if (inv != null && inv.getInvitationId() != null) {
+            Invitation invitation = bundle.getParcelable(Multiplayer.EXTRA_INVITATION);
+            if (invitation != null && invitation.getInvitationId() != null) {
                 logger.d("onConnected: connection hint has a room invite!");
-                acceptInvitation(inv.getInvitationId());
+                acceptInvitation(invitation.getInvitationId());
             }
         }
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         logger.d("onConnectionSuspended()");
         // Reconnects right away, whatever the suspension cause.
         googleApiClient.connect();
@@ -872,27 +872,27 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
         if (statusCode != GamesStatusCodes.STATUS_OK) {
             logger.e("*** Error: onRoomCreated, status " + statusCode);
             quickPlaySelected = false;
-            leavedRoom();
+            postLeaveRoomEvent();
         } else {
             showWaitingRoom(room, RC_WAITING_ROOM_HOST);
         }
     }
 
     /**
-     * roomType is the request code the waiting room result comes back with, unless quick play
+     * requestCode is the request code the waiting room result comes back with, unless quick play
      * overrides it.
      */
-    private void showWaitingRoom(Room room, int roomType) {
+    private void showWaitingRoom(Room room, int requestCode) {
         logger.d("Show waiting room!!!");
-        Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(googleApiClient, room,
+        Intent waitingRoomIntent = Games.RealTimeMultiplayer.getWaitingRoomIntent(googleApiClient, room,
                 Integer.MAX_VALUE);
         // Quick play creates its room through the same onRoomCreated path as an invite host, so
         // this flag reroutes that result to the quick-play request code. It is cleared after every
         // waiting room so a later invite flow gets its own code again.
         if (quickPlaySelected) {
-            activity.startActivityForResult(i, RC_WAITING_ROOM_QUICK_PLAY);
+            activity.startActivityForResult(waitingRoomIntent, RC_WAITING_ROOM_QUICK_PLAY);
         } else {
-            activity.startActivityForResult(i, roomType);
+            activity.startActivityForResult(waitingRoomIntent, requestCode);
         }
         quickPlaySelected = false;
     }
@@ -901,17 +901,17 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
     public void onJoinedRoom(int statusCode, Room room) {
         if (statusCode != GamesStatusCodes.STATUS_OK) {
             logger.e("*** Error: onRoomConnected, status " + statusCode);
-            leavedRoom();
+            postLeaveRoomEvent();
         } else {
             showWaitingRoom(room, RC_WAITING_ROOM_CLIENT);
         }
     }
 
     @Override
-    public void onLeftRoom(int i, String s) {
-        logger.d("onLeftRoom : " + i);
-        logger.d("onLeftRoom room : " + s);
-        leavedRoom();
+    public void onLeftRoom(int statusCode, String roomId) {
+        logger.d("onLeftRoom : " + statusCode);
+        logger.d("onLeftRoom room : " + roomId);
+        postLeaveRoomEvent();
     }
 
     @Override
@@ -953,10 +953,10 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
     }
 
     @Override
-    public void onPeerInvitedToRoom(Room room, List<String> list) {
+    public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
         logger.d("onRoomAutoMatching room : " + room);
         logger.d("Room id : " + room.getRoomId());
-        logList(list);
+        logList(participantIds);
     }
 
     private void logList(List<String> list) {
@@ -966,24 +966,24 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
     }
 
     @Override
-    public void onPeerDeclined(Room room, List<String> list) {
+    public void onPeerDeclined(Room room, List<String> participantIds) {
         logger.d("onPeerDeclined room : " + room);
         logger.d("Room id : " + room.getRoomId());
-        logList(list);
+        logList(participantIds);
     }
 
     @Override
-    public void onPeerJoined(Room room, List<String> list) {
+    public void onPeerJoined(Room room, List<String> participantIds) {
         logger.d("onPeerJoined room : " + room);
         logger.d("Room id : " + room.getRoomId());
-        logList(list);
+        logList(participantIds);
     }
 
     @Override
-    public void onPeerLeft(Room room, List<String> list) {
+    public void onPeerLeft(Room room, List<String> participantIds) {
         logger.d("onPeerLeft room : " + room);
         logger.d("Room id : " + room.getRoomId());
-        logList(list);
+        logList(participantIds);
     }
 
     @Override
@@ -999,14 +999,14 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
     }
 
     @Override
-    public void onPeersConnected(Room room, List<String> list) {
+    public void onPeersConnected(Room room, List<String> participantIds) {
         logger.d("onPeersConnected room : " + room);
         logger.d("Room id : " + room.getRoomId());
-        logList(list);
+        logList(participantIds);
     }
 
     @Override
-    public void onPeersDisconnected(Room room, List<String> list) {
+    public void onPeersDisconnected(Room room, List<String> participantIds) {
         logger.d("onPeersDisconnected room : " + room);
         logger.d("Room id : " + room.getRoomId());
         Gdx.app.postRunnable(new Runnable() {
@@ -1016,17 +1016,17 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
                 bus.post(new PeersDisconnected());
             }
         });
-        logList(list);
+        logList(participantIds);
     }
 
     @Override
-    public void onP2PConnected(String s) {
-        logger.d("onP2PConnected : " + s);
+    public void onP2PConnected(String participantId) {
+        logger.d("onP2PConnected : " + participantId);
     }
 
     @Override
-    public void onP2PDisconnected(String s) {
-        logger.d("onP2PDisconnected : " + s);
+    public void onP2PDisconnected(String participantId) {
+        logger.d("onP2PDisconnected : " + participantId);
     }
 
     @Override
@@ -1050,7 +1050,7 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
     }
 
     @Override
-    public void onInvitationRemoved(String s) {
-        logger.d("onInvitationRemoved : " + s);
+    public void onInvitationRemoved(String invitationId) {
+        logger.d("onInvitationRemoved : " + invitationId);
     }
 }
