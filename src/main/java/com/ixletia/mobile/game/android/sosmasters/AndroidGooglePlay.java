@@ -473,7 +473,6 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
         logger.d("Real time roomId : " + message.getRoomId());
         logger.d("Real time receiverId : " + message.getReceiverId());
         logger.d("sendRealTimeMessage : " + message.toString());
-        final MessageInterface finalMessage = message;
         Games.RealTimeMultiplayer.sendReliableMessage(googleApiClient, new RealTimeMultiplayer.ReliableMessageSentCallback() {
                     @Override
                     public void onRealTimeMessageSent(final int statusCode, int tokenId, String recipientParticipantId) {
@@ -488,7 +487,7 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
                                     bus.post(new RealTimeMessageACK());
                                 } else {
                                     logger.d("Message sending issue resolved message : " + GamesStatusCodes.getStatusString(statusCode));
-                                    retrySendingRealTimeMessage(finalMessage);
+                                    retrySendingRealTimeMessage(message);
                                 }
                             }
                         });
@@ -535,7 +534,7 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    logger.d("Retrying sending message : " + String.valueOf(message));
+                    logger.d("Retrying sending message : " + message);
                     sendRealTimeMessage(message);
                 }
             });
@@ -682,8 +681,6 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
         logger.d("room creator : " + room.getCreatorId());
         logger.d("room : " + room);
         Participant participant;
-        String displayName;
-        Uri iconImageUri;
         for (int i = 0; i < room.getParticipants().size(); i++) {
             participant = room.getParticipants().get(i);
             Player participantPlayer = participant.getPlayer();
@@ -698,12 +695,10 @@ public class AndroidGooglePlay implements GooglePlayGameServiceInterface, Google
                 }
             }
             if (isADifferentPlayer) {
-                displayName = participant.getDisplayName();
-                iconImageUri = participant.getIconImageUri();
                 final GooglePlayUser opponent = new GooglePlayUser()
-                        .displayName(displayName)
+                        .displayName(participant.getDisplayName())
                         .id(participant.getParticipantId())
-                        .profilePictureUri(iconImageUri);
+                        .profilePictureUri(participant.getIconImageUri());
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {

@@ -24,10 +24,9 @@ public class AndroidShare implements ShareInterface {
 
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = messageText;
         // The store link is appended with no separator, so messageText should end with its own
         // space or newline.
-        shareBody = shareBody + "https://play.google.com/store/apps/details?id=com.ixletia.mobile.game.android.sosmasters";
+        String shareBody = messageText + "https://play.google.com/store/apps/details?id=com.ixletia.mobile.game.android.sosmasters";
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "SOS Masters");
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 
