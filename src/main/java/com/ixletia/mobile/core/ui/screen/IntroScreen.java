@@ -604,13 +604,12 @@ public class IntroScreen extends RootScreen {
     }
 
     /**
-     * Otto dispatches by parameter type, so this overload handles SubmittedScore. It re-requests
-     * the global high score, whose result reaches onGlobalLeaderboardScoreRetrieved and refreshes
-     * the UI.
+     * Otto dispatches by parameter type, so this handles SubmittedScore. It re-requests the global
+     * high score, whose result reaches onGlobalLeaderboardScoreRetrieved and refreshes the UI.
      */
     @Subscribe
-    public void onSocialLeaderboardScoreRetrieved(SubmittedScore submittedScore) {
-        log.d("onSocialLeaderboardScoreRetrieved in IntroScreen");
+    public void onScoreSubmitted(SubmittedScore submittedScore) {
+        log.d("onScoreSubmitted in IntroScreen");
         sosMasters.getInjection().getGooglePlay().retrieveMyGlobalHighScore(LeaderboardManager.SOS_MASTERS_LEADERBOARD);
     }
 

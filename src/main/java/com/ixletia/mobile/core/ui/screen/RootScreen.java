@@ -53,10 +53,10 @@ public abstract class RootScreen extends LayoutScreen {
     public void initialize() {
         super.initialize();
         // Setting rootPane size according to screen resolution
-        Actor actor = this.stage.getRoot().getChildren().get(0);
+        Actor rootPane = this.stage.getRoot().getChildren().get(0);
         // The first child of the stage root is taken as the root pane, so the stage must already
         // have at least one actor here.
-        actor.setSize(stage.getWidth(), stage.getHeight());
+        rootPane.setSize(stage.getWidth(), stage.getHeight());
 
         this.stage.addListener(new InputListener() {
             @Override

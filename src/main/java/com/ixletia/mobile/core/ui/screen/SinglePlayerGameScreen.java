@@ -332,8 +332,8 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 		chalkBoard.initialize(selectedLevel, boardInfo);
 		chalkBoard.setListener(this);
 
-		String sorry_title = game.getLocalizationManager().getString("sorry_title");
-		System.out.println("sorry_title " + sorry_title);
+		String sorryTitle = game.getLocalizationManager().getString("sorry_title");
+		System.out.println("sorry_title " + sorryTitle);
 
 		getLabel("restartLabel").setFontScale(0.8f);
 
@@ -352,9 +352,9 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 		getLabel("exitLabel3").setFontScale(0.7f);
 		getLabel("continueLabel3").setFontScale(0.7f);
 
-		Label youWinLabel1 = getLabel("youWinLabel");
-		youWinLabel1.setFontScale(1.5f);
-		youWinLabel1.setColor(Color.valueOf("40de21"));
+		Label youWinLabel = getLabel("youWinLabel");
+		youWinLabel.setFontScale(1.5f);
+		youWinLabel.setColor(Color.valueOf("40de21"));
 
 		Label youLoseLabel = getLabel("youLoseLabel");
 		youLoseLabel.setFontScale(1.5f);
@@ -452,7 +452,7 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 		// Keys are distances, so the first entry is the button nearest the dropped box. If two
 		// distances are equal, the later put overwrites the earlier one and that level wins. The
 		// map always holds at least one entry, so next() cannot fail.
-		Map<Float, SosAI.AILevel> sortedMap = new TreeMap<Float, SosAI.AILevel>();
+		Map<Float, SosAI.AILevel> levelsByDistance = new TreeMap<Float, SosAI.AILevel>();
 
 		float finalY = levelSelection.getY();
 
@@ -462,13 +462,13 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 		float hardDistance = Math.abs(hardButton.getY() - finalY);
 		float masterDistance = Math.abs(masterButton.getY() - finalY);
 
-		sortedMap.put(beginnerDistance, SosAI.AILevel.BEGINNER);
-		sortedMap.put(easyDistance, SosAI.AILevel.EASY);
-		sortedMap.put(normalDistance, SosAI.AILevel.NORMAL);
-		sortedMap.put(hardDistance, SosAI.AILevel.HARD);
-		sortedMap.put(masterDistance, SosAI.AILevel.MASTER);
+		levelsByDistance.put(beginnerDistance, SosAI.AILevel.BEGINNER);
+		levelsByDistance.put(easyDistance, SosAI.AILevel.EASY);
+		levelsByDistance.put(normalDistance, SosAI.AILevel.NORMAL);
+		levelsByDistance.put(hardDistance, SosAI.AILevel.HARD);
+		levelsByDistance.put(masterDistance, SosAI.AILevel.MASTER);
 
-		Set<Map.Entry<Float, SosAI.AILevel>> entrySet = sortedMap.entrySet();
+		Set<Map.Entry<Float, SosAI.AILevel>> entrySet = levelsByDistance.entrySet();
 		Iterator<Map.Entry<Float, SosAI.AILevel>> iterator = entrySet.iterator();
 
 		Map.Entry<Float, SosAI.AILevel> firstEntry = iterator.next();
