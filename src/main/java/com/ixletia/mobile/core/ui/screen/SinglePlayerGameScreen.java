@@ -31,10 +31,8 @@ import com.ixletia.mobile.core.util.BoardUtils;
 import com.ixletia.mobile.core.util.TextUtils;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardModel.ChalkBoardListener {
@@ -468,10 +466,7 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 		levelsByDistance.put(hardDistance, SosAI.AILevel.HARD);
 		levelsByDistance.put(masterDistance, SosAI.AILevel.MASTER);
 
-		Set<Map.Entry<Float, SosAI.AILevel>> entrySet = levelsByDistance.entrySet();
-		Iterator<Map.Entry<Float, SosAI.AILevel>> iterator = entrySet.iterator();
-
-		Map.Entry<Float, SosAI.AILevel> firstEntry = iterator.next();
+		Map.Entry<Float, SosAI.AILevel> firstEntry = levelsByDistance.entrySet().iterator().next();
 		selectedLevel = firstEntry.getValue();
 		Button selectedButton = levelButtonMap.get(selectedLevel);
 
@@ -517,7 +512,7 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 					gameOverWinPopup.addAction(Actions.moveTo(0, gameOverWinPopup.getY(), 1f,
 																Interpolation.bounceOut));
 
-					Label pointsWonFromGame = (Label) gameOverWinPopup.findActor("pointsWonFromGame");
+					Label pointsWonFromGame = gameOverWinPopup.findActor("pointsWonFromGame");
 					final String pointsOfAI = "" + sosMasters.getInjection().getLeaderboardManager()
 							.getPointsOfAI(selectedLevel.ordinal());
 
