@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.ixletia.mobile.core.Constants;
 import com.ixletia.mobile.core.SOSMasters;
 import com.ixletia.mobile.core.gpgs.GooglePlayGameServiceInterface;
 import com.ixletia.mobile.core.gpgs.LeaderboardManager;
@@ -740,12 +741,12 @@ public class IntroScreen extends RootScreen {
 
     private void checkRatingBeggar() {
         PreferencesInterface preferences = sosMasters.getInjection().getPreferences();
-        int completedGames = preferences.getInt("COMPLETED_GAME_COUNT", 0);
-        boolean beggarWorkedBefore = preferences.getBoolean("BEGGAR_WORKED_BEFORE", false);
+        int completedGames = preferences.getInt(Constants.COMPLETED_GAME_COUNT, 0);
+        boolean beggarWorkedBefore = preferences.getBoolean(Constants.BEGGAR_WORKED_BEFORE, false);
         // Shown at most once, after at least 3 completed games. The flag is stored before the
         // popup appears, so it is never shown again however it is dismissed.
         if (completedGames >= 3 && beggarWorkedBefore == false) {
-            preferences.putBoolean("BEGGAR_WORKED_BEFORE", true);
+            preferences.putBoolean(Constants.BEGGAR_WORKED_BEFORE, true);
             popupTransparentBG.setVisible(true);
             // Slides the popup in to x = 0. The OK and Cancel handlers hide it again by moving it
             // to minus its own width.

@@ -17,6 +17,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.ixletia.mobile.core.Constants;
 import com.ixletia.mobile.core.SOSMasters;
 import com.ixletia.mobile.core.ai.SosAI;
 import com.ixletia.mobile.core.audio.AudioManager;
@@ -136,16 +138,16 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 
 		meLabel = getLabel("meLabel");
 
-		final String playerName = preferences.getString("SINGLE_NAME",
+		final String playerName = preferences.getString(Constants.SINGLE_PLAYER_NAME,
 													game.getLocalizationManager().getString("Player"));
-		// The name is trimmed to fit 260 units in the label's font.
-		meLabel.setText(TextUtils.trim(playerName, 260f, sosMasters.getInjection().getAssets().getFont("BauHaus93.fnt")));
+		// The name is trimmed to fit MAX_NAME_LENGTH units in the label's font.
+		meLabel.setText(TextUtils.trim(playerName, Constants.MAX_NAME_LENGTH, sosMasters.getInjection().getAssets().getFont(Constants.BAUHAUS_93)));
 
 		// This count persists across sessions and goes up by one for every finished game, whether
 		// won, lost or drawn.
-		completedGameCount = preferences.getInt("COMPLETED_GAME_COUNT", 0);
+		completedGameCount = preferences.getInt(Constants.COMPLETED_GAME_COUNT, 0);
 
-		String colorValue = preferences.getString("SINGLE_COLOR", "ffff00");
+		String colorValue = preferences.getString(Constants.SINGLE_PLAYER_COLOR_CODE, Constants.DEFAULT_PLAYER_COLOR);
 
 		// The stored value is a hex RGB string, yellow by default. The player's letters and SOS
 		// lines use this colour, while the AI's use white.
@@ -580,7 +582,7 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 
 				PreferencesInterface preferences = sosMasters.getInjection().getPreferences();
 				// The count is written back after every game.
-				preferences.putInt("COMPLETED_GAME_COUNT", completedGameCount);
+				preferences.putInt(Constants.COMPLETED_GAME_COUNT, completedGameCount);
 			}
 		});
 
@@ -594,10 +596,9 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 
 		Label moveLabel = new Label(move.getMove().toString(),
 									new Label.LabelStyle(sosMasters.getInjection().getAssets()
-															.getFont("ColoredCrayons_48.fnt"), moveColor));
+															.getFont(Constants.COLORED_CRAYONS_48), moveColor));
 		moveLabel.setWidth(56f);
-		// 1 = centre alignment
-		moveLabel.setAlignment(1);
+		moveLabel.setAlignment(Align.center);
 		// This places the letter half a cell up, less two thirds of its text height. For example,
 		// a 56 cell with 30-high text gives y + 28 - 20 = y + 8.
 		moveLabel.setPosition(actualPosition.x,
@@ -667,12 +668,11 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 
 				Label moveLabel = new Label(aIMove.getMove().toString(),
 											new Label.LabelStyle(sosMasters.getInjection().getAssets()
-																	.getFont("ColoredCrayons_48.fnt"), Color.WHITE));
+																	.getFont(Constants.COLORED_CRAYONS_48), Color.WHITE));
 				// The AI's letters take the board's move size as width, while the player's use a
 				// fixed 56.
 				moveLabel.setWidth(boardInfo.getMoveSize());
-				// 1 = centre alignment
-				moveLabel.setAlignment(1);
+				moveLabel.setAlignment(Align.center);
 				moveLabel.setPosition(actualPosition.x,
 						actualPosition.y + boardInfo.getMoveSize() / 2 - (new GlyphLayout(moveLabel.getStyle().font, moveLabel.getText()).height / 3f * 2));
 				moveWidgetGroup.addActor(moveLabel);
