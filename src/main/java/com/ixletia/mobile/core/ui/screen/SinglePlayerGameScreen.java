@@ -17,6 +17,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.ixletia.mobile.core.Constants;
 import com.ixletia.mobile.core.SOSMasters;
 import com.ixletia.mobile.core.ai.SosAI;
 import com.ixletia.mobile.core.audio.AudioManager;
@@ -31,10 +33,8 @@ import com.ixletia.mobile.core.util.BoardUtils;
 import com.ixletia.mobile.core.util.TextUtils;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardModel.ChalkBoardListener {
@@ -138,16 +138,16 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 
 		meLabel = getLabel("meLabel");
 
-		final String playerName = preferences.getString("SINGLE_NAME",
+		final String playerName = preferences.getString(Constants.SINGLE_PLAYER_NAME,
 													game.getLocalizationManager().getString("Player"));
-		// The name is trimmed to fit 260 units in the label's font.
-		meLabel.setText(TextUtils.trim(playerName, 260f, sosMasters.getInjection().getAssets().getFont("BauHaus93.fnt")));
+		// The name is trimmed to fit MAX_NAME_LENGTH units in the label's font.
+		meLabel.setText(TextUtils.trim(playerName, Constants.MAX_NAME_LENGTH, sosMasters.getInjection().getAssets().getFont(Constants.BAUHAUS_93)));
 
 		// This count persists across sessions and goes up by one for every finished game, whether
 		// won, lost or drawn.
-		completedGameCount = preferences.getInt("COMPLETED_GAME_COUNT", 0);
+		completedGameCount = preferences.getInt(Constants.COMPLETED_GAME_COUNT, 0);
 
-		String colorValue = preferences.getString("SINGLE_COLOR", "ffff00");
+		String colorValue = preferences.getString(Constants.SINGLE_PLAYER_COLOR_CODE, Constants.DEFAULT_PLAYER_COLOR);
 
 		// The stored value is a hex RGB string, yellow by default. The player's letters and SOS
 		// lines use this colour, while the AI's use white.
@@ -332,8 +332,8 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 		chalkBoard.initialize(selectedLevel, boardInfo);
 		chalkBoard.setListener(this);
 
-		String sorry_title = game.getLocalizationManager().getString("sorry_title");
-		System.out.println("sorry_title " + sorry_title);
+		String sorryTitle = game.getLocalizationManager().getString("sorry_title");
+		System.out.println("sorry_title " + sorryTitle);
 
 		getLabel("restartLabel").setFontScale(0.8f);
 
@@ -352,9 +352,9 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 		getLabel("exitLabel3").setFontScale(0.7f);
 		getLabel("continueLabel3").setFontScale(0.7f);
 
-		Label youWinLabel1 = getLabel("youWinLabel");
-		youWinLabel1.setFontScale(1.5f);
-		youWinLabel1.setColor(Color.valueOf("40de21"));
+		Label youWinLabel = getLabel("youWinLabel");
+		youWinLabel.setFontScale(1.5f);
+		youWinLabel.setColor(Color.valueOf("40de21"));
 
 		Label youLoseLabel = getLabel("youLoseLabel");
 		youLoseLabel.setFontScale(1.5f);
@@ -452,7 +452,7 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 		// Keys are distances, so the first entry is the button nearest the dropped box. If two
 		// distances are equal, the later put overwrites the earlier one and that level wins. The
 		// map always holds at least one entry, so next() cannot fail.
-		Map<Float, SosAI.AILevel> sortedMap = new TreeMap<Float, SosAI.AILevel>();
+		Map<Float, SosAI.AILevel> levelsByDistance = new TreeMap<Float, SosAI.AILevel>();
 
 		float finalY = levelSelection.getY();
 
@@ -462,16 +462,13 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 		float hardDistance = Math.abs(hardButton.getY() - finalY);
 		float masterDistance = Math.abs(masterButton.getY() - finalY);
 
-		sortedMap.put(beginnerDistance, SosAI.AILevel.BEGINNER);
-		sortedMap.put(easyDistance, SosAI.AILevel.EASY);
-		sortedMap.put(normalDistance, SosAI.AILevel.NORMAL);
-		sortedMap.put(hardDistance, SosAI.AILevel.HARD);
-		sortedMap.put(masterDistance, SosAI.AILevel.MASTER);
+		levelsByDistance.put(beginnerDistance, SosAI.AILevel.BEGINNER);
+		levelsByDistance.put(easyDistance, SosAI.AILevel.EASY);
+		levelsByDistance.put(normalDistance, SosAI.AILevel.NORMAL);
+		levelsByDistance.put(hardDistance, SosAI.AILevel.HARD);
+		levelsByDistance.put(masterDistance, SosAI.AILevel.MASTER);
 
-		Set<Map.Entry<Float, SosAI.AILevel>> entrySet = sortedMap.entrySet();
-		Iterator<Map.Entry<Float, SosAI.AILevel>> iterator = entrySet.iterator();
-
-		Map.Entry<Float, SosAI.AILevel> firstEntry = iterator.next();
+		Map.Entry<Float, SosAI.AILevel> firstEntry = levelsByDistance.entrySet().iterator().next();
 		selectedLevel = firstEntry.getValue();
 		Button selectedButton = levelButtonMap.get(selectedLevel);
 
@@ -517,7 +514,7 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 					gameOverWinPopup.addAction(Actions.moveTo(0, gameOverWinPopup.getY(), 1f,
 																Interpolation.bounceOut));
 
-					Label pointsWonFromGame = (Label) gameOverWinPopup.findActor("pointsWonFromGame");
+					Label pointsWonFromGame = gameOverWinPopup.findActor("pointsWonFromGame");
 					final String pointsOfAI = "" + sosMasters.getInjection().getLeaderboardManager()
 							.getPointsOfAI(selectedLevel.ordinal());
 
@@ -585,7 +582,7 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 
 				PreferencesInterface preferences = sosMasters.getInjection().getPreferences();
 				// The count is written back after every game.
-				preferences.putInt("COMPLETED_GAME_COUNT", completedGameCount);
+				preferences.putInt(Constants.COMPLETED_GAME_COUNT, completedGameCount);
 			}
 		});
 
@@ -599,10 +596,9 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 
 		Label moveLabel = new Label(move.getMove().toString(),
 									new Label.LabelStyle(sosMasters.getInjection().getAssets()
-															.getFont("ColoredCrayons_48.fnt"), moveColor));
+															.getFont(Constants.COLORED_CRAYONS_48), moveColor));
 		moveLabel.setWidth(56f);
-		// 1 = centre alignment
-		moveLabel.setAlignment(1);
+		moveLabel.setAlignment(Align.center);
 		// This places the letter half a cell up, less two thirds of its text height. For example,
 		// a 56 cell with 30-high text gives y + 28 - 20 = y + 8.
 		moveLabel.setPosition(actualPosition.x,
@@ -672,12 +668,11 @@ public class SinglePlayerGameScreen extends RootScreen implements ChalkBoardMode
 
 				Label moveLabel = new Label(aIMove.getMove().toString(),
 											new Label.LabelStyle(sosMasters.getInjection().getAssets()
-																	.getFont("ColoredCrayons_48.fnt"), Color.WHITE));
+																	.getFont(Constants.COLORED_CRAYONS_48), Color.WHITE));
 				// The AI's letters take the board's move size as width, while the player's use a
 				// fixed 56.
 				moveLabel.setWidth(boardInfo.getMoveSize());
-				// 1 = centre alignment
-				moveLabel.setAlignment(1);
+				moveLabel.setAlignment(Align.center);
 				moveLabel.setPosition(actualPosition.x,
 						actualPosition.y + boardInfo.getMoveSize() / 2 - (new GlyphLayout(moveLabel.getStyle().font, moveLabel.getText()).height / 3f * 2));
 				moveWidgetGroup.addActor(moveLabel);
