@@ -40,32 +40,32 @@ public class BoardUtils {
      */
     private static PossibleMoves findPossibleSMoves(Move[][] board) {
         final PossibleMoves possibleSMoves = new PossibleMoves();
-        final List<String> tempCheckList = new ArrayList<String>();
+        final List<String> moveCodes = new ArrayList<String>();
         for (int i = BOARD_GAME_START_INDEX; i <= BOARD_GAME_END_INDEX; i++) {
             for (int j = BOARD_GAME_START_INDEX; j <= BOARD_GAME_END_INDEX; j++) {
                 if (board[i][j] == Move.NULL) {
                     board[i][j] = Move.S;
-                    tempCheckList.clear();
+                    moveCodes.clear();
                     // There are eight codes, one per direction. Each reads the new S, then the
                     // cell one step away, then the cell two steps away.
-                    tempCheckList.add(board[i][j].getValue() + board[i + 1][j].getValue()
+                    moveCodes.add(board[i][j].getValue() + board[i + 1][j].getValue()
                             + board[i + 2][j].getValue());
-                    tempCheckList.add(board[i][j].getValue() + board[i - 1][j].getValue()
+                    moveCodes.add(board[i][j].getValue() + board[i - 1][j].getValue()
                             + board[i - 2][j].getValue());
-                    tempCheckList.add(board[i][j].getValue() + board[i][j + 1].getValue()
+                    moveCodes.add(board[i][j].getValue() + board[i][j + 1].getValue()
                             + board[i][j + 2].getValue());
-                    tempCheckList.add(board[i][j].getValue() + board[i][j - 1].getValue()
+                    moveCodes.add(board[i][j].getValue() + board[i][j - 1].getValue()
                             + board[i][j - 2].getValue());
-                    tempCheckList.add(board[i][j].getValue() + board[i - 1][j - 1].getValue()
+                    moveCodes.add(board[i][j].getValue() + board[i - 1][j - 1].getValue()
                             + board[i - 2][j - 2].getValue());
-                    tempCheckList.add(board[i][j].getValue() + board[i + 1][j + 1].getValue()
+                    moveCodes.add(board[i][j].getValue() + board[i + 1][j + 1].getValue()
                             + board[i + 2][j + 2].getValue());
-                    tempCheckList.add(board[i][j].getValue() + board[i + 1][j - 1].getValue()
+                    moveCodes.add(board[i][j].getValue() + board[i + 1][j - 1].getValue()
                             + board[i + 2][j - 2].getValue());
-                    tempCheckList.add(board[i][j].getValue() + board[i - 1][j + 1].getValue()
+                    moveCodes.add(board[i][j].getValue() + board[i - 1][j + 1].getValue()
                             + board[i - 2][j + 2].getValue());
 
-                    final MoveType moveType = findMoveType(tempCheckList);
+                    final MoveType moveType = findMoveType(moveCodes);
                     final MoveModel sMove = MoveModel.createMove(Move.S, i, j, moveType);
                     switch (moveType) {
                         case HIT:
@@ -88,24 +88,24 @@ public class BoardUtils {
 
     private static PossibleMoves findPossibleOMoves(Move[][] board) {
         final PossibleMoves possibleOMoves = new PossibleMoves();
-        final List<String> tempCheckList = new ArrayList<String>();
+        final List<String> moveCodes = new ArrayList<String>();
         for (int i = BOARD_GAME_START_INDEX; i <= BOARD_GAME_END_INDEX; i++) {
             for (int j = BOARD_GAME_START_INDEX; j <= BOARD_GAME_END_INDEX; j++) {
                 if (board[i][j] == Move.NULL) {
                     board[i][j] = Move.O;
-                    tempCheckList.clear();
+                    moveCodes.clear();
                     // The trial O sits in the middle, so only four lines pass through it. Each is
                     // read in one fixed direction, from the lower index to the higher.
-                    tempCheckList.add(board[i - 1][j].getValue() + board[i][j].getValue()
+                    moveCodes.add(board[i - 1][j].getValue() + board[i][j].getValue()
                             + board[i + 1][j].getValue());
-                    tempCheckList.add(board[i][j - 1].getValue() + board[i][j].getValue()
+                    moveCodes.add(board[i][j - 1].getValue() + board[i][j].getValue()
                             + board[i][j + 1].getValue());
-                    tempCheckList.add(board[i - 1][j - 1].getValue() + board[i][j].getValue()
+                    moveCodes.add(board[i - 1][j - 1].getValue() + board[i][j].getValue()
                             + board[i + 1][j + 1].getValue());
-                    tempCheckList.add(board[i - 1][j + 1].getValue() + board[i][j].getValue()
+                    moveCodes.add(board[i - 1][j + 1].getValue() + board[i][j].getValue()
                             + board[i + 1][j - 1].getValue());
 
-                    final MoveType moveType = findMoveType(tempCheckList);
+                    final MoveType moveType = findMoveType(moveCodes);
                     final MoveModel oMove = MoveModel.createMove(Move.O, i, j, moveType);
                     switch (moveType) {
                         case HIT:

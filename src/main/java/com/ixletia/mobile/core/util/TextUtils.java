@@ -19,17 +19,17 @@ public class TextUtils {
      * Truncate string on BitmapFont to make width is less then provided
      *
      * @param text
-     * @param length
-     * @param bFont
+     * @param maxWidth
+     * @param font
      * @return
      */
-    public static String trim(String text, float length, BitmapFont bFont) {
+    public static String trim(String text, float maxWidth, BitmapFont font) {
         String resultValue = null;
         if (text == null) {
             return null;
         }
         else {
-            if (new GlyphLayout(bFont, text).width <= length) {
+            if (new GlyphLayout(font, text).width <= maxWidth) {
                 return text;
             }
             else {
@@ -47,7 +47,7 @@ public class TextUtils {
                     // they fit.
                     return text;
                 }
-            } while (new GlyphLayout(bFont, text).width > length);
+            } while (new GlyphLayout(font, text).width > maxWidth);
             resultValue = text;
         }
         return resultValue;
@@ -111,12 +111,12 @@ public class TextUtils {
         }
         else {
             // Only spaces split the name, so tabs stay inside a token.
-            StringTokenizer st = new StringTokenizer(fullName, SHORT_NAME_DELIMITER);
-            if (st.countTokens() > 1) {
-                String firstName = st.nextToken();
+            StringTokenizer tokenizer = new StringTokenizer(fullName, SHORT_NAME_DELIMITER);
+            if (tokenizer.countTokens() > 1) {
+                String firstName = tokenizer.nextToken();
                 String lastName = null;
-                while (st.hasMoreTokens()) {
-                    lastName = st.nextToken();
+                while (tokenizer.hasMoreTokens()) {
+                    lastName = tokenizer.nextToken();
                 }
                 // The name keeps the first token plus the initial of the last one, so "First
                 // Middle Last" becomes "First L.". A single token, or an empty string, is returned
@@ -136,13 +136,13 @@ public class TextUtils {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             // getBytes uses the platform default charset, so non-ASCII input can hash differently
             // across platforms. A null original throws.
-            byte[] messageDigest = digest.digest(original.getBytes());
+            byte[] digestBytes = digest.digest(original.getBytes());
             // convert the bytes to two-digit hex format
             StringBuffer hexString = new StringBuffer();
-            for (int i = 0; i < messageDigest.length; i++) {
+            for (int i = 0; i < digestBytes.length; i++) {
                 // Masking makes each byte 0..255 and padding keeps it two digits, giving 32
                 // lowercase hex characters.
-                String hex = Integer.toHexString(0xFF & messageDigest[i]);
+                String hex = Integer.toHexString(0xFF & digestBytes[i]);
                 if (hex.length() == 1) hexString.append('0');
                 hexString.append(hex);
             }

@@ -19,14 +19,14 @@ import com.ixletia.mobile.core.lib.gaming.LocalizationManager;
 public class HelpScreen extends RootScreen {
 
     Label.LabelStyle labelStyleHeader;
-    Label.LabelStyle labelStyleContext;
+    Label.LabelStyle labelStyleContent;
 
     public HelpScreen(SOSMasters sosMasters) {
         super(sosMasters);
         // Both styles are built here, before initialize() creates labels from them. The font files
         // must already be loaded in the asset store.
         labelStyleHeader = new Label.LabelStyle(sosMasters.getInjection().getAssets().getFont("ColoredCrayons_48.fnt"), Color.WHITE);
-        labelStyleContext = new Label.LabelStyle(sosMasters.getInjection().getAssets().getFont("SongForJennifer_32.fnt"), Color.WHITE);
+        labelStyleContent = new Label.LabelStyle(sosMasters.getInjection().getAssets().getFont("SongForJennifer_32.fnt"), Color.WHITE);
     }
 
     @Override
@@ -117,41 +117,41 @@ public class HelpScreen extends RootScreen {
 
         // Localized parts are joined by newlines. A trailing "\n", as in the next label, leaves an
         // empty line before the following image.
-        Label multiPlayerContext1 = new Label(localizationManager.getString("multiPlayerPart1")
+        Label multiPlayerContent1 = new Label(localizationManager.getString("multiPlayerPart1")
                 + "\n" +
-                localizationManager.getString("multiPlayerPart2"), labelStyleContext);
-        multiPlayerContext1.setWidth(370f);
-        multiPlayerContext1.setAlignment(Align.left);
-        multiPlayerContext1.setLayoutEnabled(true);
-        multiPlayerContext1.setWrap(true);
+                localizationManager.getString("multiPlayerPart2"), labelStyleContent);
+        multiPlayerContent1.setWidth(370f);
+        multiPlayerContent1.setAlignment(Align.left);
+        multiPlayerContent1.setLayoutEnabled(true);
+        multiPlayerContent1.setWrap(true);
         helpTable.row();
-        helpTable.add(multiPlayerContext1).align(Align.left).width(370f);
+        helpTable.add(multiPlayerContent1).align(Align.left).width(370f);
         helpTable.row();
         // Each image sits in its own row at its natural size. The region name must exist in
         // HelpScreen.atlas.
         helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("multi1")));
-        Label multiPlayerContext2 = new Label(localizationManager.getString("multiPlayerPart3")
+        Label multiPlayerContent2 = new Label(localizationManager.getString("multiPlayerPart3")
                 + "\n" +
                 localizationManager.getString("multiPlayerPart4")
                 + "\n" +
                 localizationManager.getString("multiPlayerPart5")
                 + "\n"
-                , labelStyleContext);
-        multiPlayerContext2.setWidth(370f);
-        multiPlayerContext2.setAlignment(Align.left);
-        multiPlayerContext2.setLayoutEnabled(true);
-        multiPlayerContext2.setWrap(true);
+                , labelStyleContent);
+        multiPlayerContent2.setWidth(370f);
+        multiPlayerContent2.setAlignment(Align.left);
+        multiPlayerContent2.setLayoutEnabled(true);
+        multiPlayerContent2.setWrap(true);
         helpTable.row();
-        helpTable.add(multiPlayerContext2).align(Align.left).width(370f);
+        helpTable.add(multiPlayerContent2).align(Align.left).width(370f);
         helpTable.row();
         helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("multi2")));
-        Label multiPlayerContext3 = new Label(localizationManager.getString("multiPlayerPart6"), labelStyleContext);
-        multiPlayerContext3.setWidth(370f);
-        multiPlayerContext3.setAlignment(Align.left);
-        multiPlayerContext3.setLayoutEnabled(true);
-        multiPlayerContext3.setWrap(true);
+        Label multiPlayerContent3 = new Label(localizationManager.getString("multiPlayerPart6"), labelStyleContent);
+        multiPlayerContent3.setWidth(370f);
+        multiPlayerContent3.setAlignment(Align.left);
+        multiPlayerContent3.setLayoutEnabled(true);
+        multiPlayerContent3.setWrap(true);
         helpTable.row();
-        helpTable.add(multiPlayerContext3).align(Align.left).width(370f);
+        helpTable.add(multiPlayerContent3).align(Align.left).width(370f);
     }
 
     private void addSinglePlayerGame(Table helpTable) {
@@ -165,55 +165,55 @@ public class HelpScreen extends RootScreen {
         helpTable.add(singlePlayerHeader).align(Align.left).width(370f);
 
 
-        Label singlePlayerContext1 = new Label(localizationManager.getString("singlePlayerPart1")
+        Label singlePlayerContent1 = new Label(localizationManager.getString("singlePlayerPart1")
                 + "\n" +
                 localizationManager.getString("singlePlayerPart2")
                 + "\n"
-                , labelStyleContext);
-        singlePlayerContext1.setWidth(370f);
-        singlePlayerContext1.setAlignment(Align.left);
-        singlePlayerContext1.setLayoutEnabled(true);
-        singlePlayerContext1.setWrap(true);
+                , labelStyleContent);
+        singlePlayerContent1.setWidth(370f);
+        singlePlayerContent1.setAlignment(Align.left);
+        singlePlayerContent1.setLayoutEnabled(true);
+        singlePlayerContent1.setWrap(true);
         helpTable.row();
-        helpTable.add(singlePlayerContext1).align(Align.left).width(370f);
+        helpTable.add(singlePlayerContent1).align(Align.left).width(370f);
         helpTable.row();
         helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("single1")));
-        Label singlePlayerContext2 = new Label(localizationManager.getString("singlePlayerPart3"), labelStyleContext);
-        singlePlayerContext2.setWidth(370f);
-        singlePlayerContext2.setAlignment(Align.left);
-        singlePlayerContext2.setLayoutEnabled(true);
-        singlePlayerContext2.setWrap(true);
+        Label singlePlayerContent2 = new Label(localizationManager.getString("singlePlayerPart3"), labelStyleContent);
+        singlePlayerContent2.setWidth(370f);
+        singlePlayerContent2.setAlignment(Align.left);
+        singlePlayerContent2.setLayoutEnabled(true);
+        singlePlayerContent2.setWrap(true);
         helpTable.row();
-        helpTable.add(singlePlayerContext2).align(Align.left).width(370f);
-        Label singlePlayerContext3 = new Label(localizationManager.getString("singlePlayerPart4"), labelStyleContext);
-        singlePlayerContext3.setWidth(370f);
-        singlePlayerContext3.setAlignment(Align.left);
-        singlePlayerContext3.setLayoutEnabled(true);
-        singlePlayerContext3.setWrap(true);
+        helpTable.add(singlePlayerContent2).align(Align.left).width(370f);
+        Label singlePlayerContent3 = new Label(localizationManager.getString("singlePlayerPart4"), labelStyleContent);
+        singlePlayerContent3.setWidth(370f);
+        singlePlayerContent3.setAlignment(Align.left);
+        singlePlayerContent3.setLayoutEnabled(true);
+        singlePlayerContent3.setWrap(true);
         helpTable.row();
-        helpTable.add(singlePlayerContext3).align(Align.left).width(370f);
+        helpTable.add(singlePlayerContent3).align(Align.left).width(370f);
         helpTable.row();
         helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("single3")));
-        Label singlePlayerContext4 = new Label(
+        Label singlePlayerContent4 = new Label(
                 localizationManager.getString("singlePlayerPart5")
                 + "\n" +
                 localizationManager.getString("singlePlayerPart6")
-                , labelStyleContext);
-        singlePlayerContext4.setWidth(370f);
-        singlePlayerContext4.setAlignment(Align.left);
-        singlePlayerContext4.setLayoutEnabled(true);
-        singlePlayerContext4.setWrap(true);
+                , labelStyleContent);
+        singlePlayerContent4.setWidth(370f);
+        singlePlayerContent4.setAlignment(Align.left);
+        singlePlayerContent4.setLayoutEnabled(true);
+        singlePlayerContent4.setWrap(true);
         helpTable.row();
-        helpTable.add(singlePlayerContext4).align(Align.left).width(370f);
+        helpTable.add(singlePlayerContent4).align(Align.left).width(370f);
         helpTable.row();
         helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("single4")));
-        Label singlePlayerContext5 = new Label(localizationManager.getString("singlePlayerPart7"), labelStyleContext);
-        singlePlayerContext5.setWidth(370f);
-        singlePlayerContext5.setAlignment(Align.left);
-        singlePlayerContext5.setLayoutEnabled(true);
-        singlePlayerContext5.setWrap(true);
+        Label singlePlayerContent5 = new Label(localizationManager.getString("singlePlayerPart7"), labelStyleContent);
+        singlePlayerContent5.setWidth(370f);
+        singlePlayerContent5.setAlignment(Align.left);
+        singlePlayerContent5.setLayoutEnabled(true);
+        singlePlayerContent5.setWrap(true);
         helpTable.row();
-        helpTable.add(singlePlayerContext5).align(Align.left).width(370f);
+        helpTable.add(singlePlayerContent5).align(Align.left).width(370f);
         helpTable.row();
         helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("single5")));
     }
@@ -222,7 +222,7 @@ public class HelpScreen extends RootScreen {
         helpTable.row();
         // Text is centred inside a label as wide as its cell, so the left cell alignment does not
         // shift it.
-        Label horizontalLine = new Label("~ --- o --- ~", labelStyleContext);
+        Label horizontalLine = new Label("~ --- o --- ~", labelStyleContent);
         horizontalLine.setWidth(370f);
         horizontalLine.setAlignment(Align.center);
         horizontalLine.setLayoutEnabled(true);
@@ -239,7 +239,7 @@ public class HelpScreen extends RootScreen {
         gameRulesHeader.setWrap(true);
         helpTable.row();
         helpTable.add(gameRulesHeader).align(Align.left).width(370f);
-        Label rulesContext = new Label(localizationManager.getString("gameRulesPart1")
+        Label rulesContent = new Label(localizationManager.getString("gameRulesPart1")
                 + "\n" +
                 localizationManager.getString("gameRulesPart2")
                 + "\n" +
@@ -249,13 +249,13 @@ public class HelpScreen extends RootScreen {
                 + "\n" +
                 localizationManager.getString("gameRulesPart5")
                 + "\n" +
-                localizationManager.getString("gameRulesPart6"), labelStyleContext);
-        rulesContext.setWidth(370f);
-        rulesContext.setAlignment(Align.left);
-        rulesContext.setLayoutEnabled(true);
-        rulesContext.setWrap(true);
+                localizationManager.getString("gameRulesPart6"), labelStyleContent);
+        rulesContent.setWidth(370f);
+        rulesContent.setAlignment(Align.left);
+        rulesContent.setLayoutEnabled(true);
+        rulesContent.setWrap(true);
         helpTable.row();
-        helpTable.add(rulesContext).align(Align.left).width(370f);
+        helpTable.add(rulesContent).align(Align.left).width(370f);
     }
 
     @Override

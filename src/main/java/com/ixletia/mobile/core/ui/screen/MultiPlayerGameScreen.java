@@ -50,7 +50,7 @@ public class MultiPlayerGameScreen extends RootScreen implements ChalkBoardModel
     private TextButton player2ScoreButton;
 
     private int turnCounter;
-    private Image turn;
+    private Image turnMarker;
     private SosLinesWidget sosLinesWidget;
     private Image turnTimerSmallImage;
     private Label turnTimerValue;
@@ -152,7 +152,7 @@ public class MultiPlayerGameScreen extends RootScreen implements ChalkBoardModel
         moveWidgetGroup = new WidgetGroup();
         sosLinesWidget = (SosLinesWidget) getActor("sosLines");
 
-        turn = getImage("turn");
+        turnMarker = getImage("turn");
 
         turnGlow = getImage("turnGlow");
         turnGlow.addAction(forever(sequence(fadeOut(1), fadeIn(1))));
@@ -184,8 +184,8 @@ public class MultiPlayerGameScreen extends RootScreen implements ChalkBoardModel
                 sosMasters.playButtonSound();
                 // Each tap steps the setting 5,10,15,20,25,30,45,60,X and back to 5. The new value
                 // takes effect only at the next startTheGame, not on the running turn.
-                String timerVal = turnTimerValue.getText() + "";
-                if (timerVal.equals(NO_TIMER)) {
+                String timerText = turnTimerValue.getText() + "";
+                if (timerText.equals(NO_TIMER)) {
                     turnTimerValue.setText("5");
                     turnTimerValue.setColor(Color.BLACK);
                 } else {
@@ -437,8 +437,8 @@ public class MultiPlayerGameScreen extends RootScreen implements ChalkBoardModel
         log.d("MULTIPLAYAYER_GAME_SCREEN!!!");
 
         // Resolved before any flip, so this is the mover's score button.
-        String scoreButton = SCORE_BUTTON + chalkBoard.getTurn().getValue();
-        TextButton scoreTextButton = (TextButton) getButton(scoreButton);
+        String scoreButtonName = SCORE_BUTTON + chalkBoard.getTurn().getValue();
+        TextButton scoreTextButton = (TextButton) getButton(scoreButtonName);
 
         if (moveModel.getMoveType() == MoveModel.MoveType.HIT) {
             sosMasters.getInjection().getAudioManager().playSosSound();
@@ -457,11 +457,11 @@ public class MultiPlayerGameScreen extends RootScreen implements ChalkBoardModel
             // player's score button.
             chalkBoard.flipTurn();
 
-            String scoreButton1 = SCORE_BUTTON + chalkBoard.getTurn().getValue();
-            TextButton scoreTextButton1 = (TextButton) getButton(scoreButton1);
+            String nextScoreButtonName = SCORE_BUTTON + chalkBoard.getTurn().getValue();
+            TextButton nextScoreButton = (TextButton) getButton(nextScoreButtonName);
 
-            turn.addAction(moveTo(turn.getX(), scoreTextButton1.getY(), 0.1f));
-            turnGlow.addAction(moveTo(turnGlow.getX(), scoreTextButton1.getY(), 0.1f));
+            turnMarker.addAction(moveTo(turnMarker.getX(), nextScoreButton.getY(), 0.1f));
+            turnGlow.addAction(moveTo(turnGlow.getX(), nextScoreButton.getY(), 0.1f));
         }
 
         // Runs before the timer reset, so a game that ends here still gets a reset timer and a
@@ -514,11 +514,11 @@ public class MultiPlayerGameScreen extends RootScreen implements ChalkBoardModel
         turnCounter++;
         if (turnCounter % 2 == 0) {
             chalkBoard.setTurn(ChalkBoardModel.Turn.MULTI_PLAYER_1);
-            turn.addAction(moveTo(turn.getX(), player1ScoreButton.getY(), 0.1f));
+            turnMarker.addAction(moveTo(turnMarker.getX(), player1ScoreButton.getY(), 0.1f));
             turnGlow.addAction(moveTo(turnGlow.getX(), player1ScoreButton.getY(), 0.1f));
         } else {
             chalkBoard.setTurn(ChalkBoardModel.Turn.MULTI_PLAYER_2);
-            turn.addAction(moveTo(turn.getX(), player2ScoreButton.getY(), 0.1f));
+            turnMarker.addAction(moveTo(turnMarker.getX(), player2ScoreButton.getY(), 0.1f));
             turnGlow.addAction(moveTo(turnGlow.getX(), player2ScoreButton.getY(), 0.1f));
         }
 

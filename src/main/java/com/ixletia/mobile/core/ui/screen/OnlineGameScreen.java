@@ -54,7 +54,7 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
     private SosLinesWidget sosLinesWidget;
     private Image sSelection;
     private Image oSelection;
-    private Image turn;
+    private Image turnMarker;
     private Image turnGlow;
     private Image sSelected;
     private Image oSelected;
@@ -82,7 +82,7 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
     private boolean calculateACKTime;
     private float ackTimeCounter;
     private int opponentTimeCounter;
-    private boolean showConnectionIssue;
+    private boolean connectionIssueShown;
     private final List<Texture> profilePictures = new ArrayList<Texture>();
 
     public OnlineGameScreen(SOSMasters game) {
@@ -146,12 +146,12 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
             }
         }
 
-        // showConnectionIssue makes this branch leave the room and show the popup only once.
+        // connectionIssueShown makes this branch leave the room and show the popup only once.
         // Otherwise it would fire on every frame after the limit.
-        if (opponentTimeCounter >= 10 && !showConnectionIssue) {
+        if (opponentTimeCounter >= 10 && !connectionIssueShown) {
             sosMasters.getInjection().getGooglePlay().leaveRoom(gameData.getRoomId());
             showConnectionProblemPopup();
-            showConnectionIssue = true;
+            connectionIssueShown = true;
         }
     }
 
@@ -164,10 +164,10 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
     }
 
     private void showProblemPopup(String popupName) {
-        WidgetGroup connectionProblemPopup = getGroup(popupName);
-        connectionProblemPopup.setVisible(true);
+        WidgetGroup problemPopup = getGroup(popupName);
+        problemPopup.setVisible(true);
         popupTransparentBG.setVisible(true);
-        Button okButton = (Button) connectionProblemPopup.findActor("okButton");
+        Button okButton = (Button) problemPopup.findActor("okButton");
         // The same popup can be shown more than once. Clearing the old listeners first stops
         // leave-room handlers from stacking on the shared OK button.
         removeListenersSafely(okButton);
@@ -236,7 +236,7 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
 
         sosLinesWidget = (SosLinesWidget) getActor("sosLines");
 
-        turn = getImage("turn");
+        turnMarker = getImage("turn");
         turnGlow = getImage("turnGlow");
 
         turnGlow.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(1), Actions.fadeIn(1))));
@@ -505,10 +505,10 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
         moveWidgetGroup.addActor(moveLabel);
 
         // A turn value of 2 selects the host's score button; any other value selects the client's.
-        String scoreButton = (chalkBoard.getTurn().getValue() == 2) ?
+        String scoreButtonName = (chalkBoard.getTurn().getValue() == 2) ?
                 SCORE_BUTTON_HOST : SCORE_BUTTON_CLIENT;
 
-        TextButton scoreTextButton = (TextButton) getButton(scoreButton);
+        TextButton scoreTextButton = (TextButton) getButton(scoreButtonName);
 
         // A hit keeps the turn with the same player, so only the score and the SOS lines change.
         // The score grows by the number of lines this move formed, for example 3 plus 2 new lines
@@ -527,10 +527,10 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
             // A plain move passes the turn. The score button is looked up again after the flip so
             // the turn marker and its glow slide to the row of the player now to move.
             chalkBoard.flipTurn();
-            scoreButton = (chalkBoard.getTurn().getValue() == 2) ?
+            scoreButtonName = (chalkBoard.getTurn().getValue() == 2) ?
                     SCORE_BUTTON_HOST : SCORE_BUTTON_CLIENT;
-            scoreTextButton = (TextButton) getButton(scoreButton);
-            turn.addAction(Actions.moveTo(turn.getX(), scoreTextButton.getY(), 0.1f));
+            scoreTextButton = (TextButton) getButton(scoreButtonName);
+            turnMarker.addAction(Actions.moveTo(turnMarker.getX(), scoreTextButton.getY(), 0.1f));
             turnGlow.addAction(Actions.moveTo(turnGlow.getX(), scoreTextButton.getY(), 0.1f));
         }
         // Runs after the score text is updated, because gameOver reads the final scores back from

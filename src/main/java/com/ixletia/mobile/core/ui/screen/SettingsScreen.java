@@ -58,10 +58,10 @@ public class SettingsScreen extends RootScreen {
         form = getGroup("form");
 
         // The same defaults as the game screens show when nothing is stored.
-        String player = game.getLocalizationManager().getString("Player");
-        initializePlayer("single", Constants.SINGLE_PLAYER_NAME, Constants.SINGLE_PLAYER_COLOR_CODE, player);
-        initializePlayer("multi1", Constants.MULTI_PLAYER1_NAME, Constants.MULTI_PLAYER1_COLOR_CODE, player + "-1");
-        initializePlayer("multi2", Constants.MULTI_PLAYER2_NAME, Constants.MULTI_PLAYER2_COLOR_CODE, player + "-2");
+        String defaultPlayerName = game.getLocalizationManager().getString("Player");
+        initializePlayer("single", Constants.SINGLE_PLAYER_NAME, Constants.SINGLE_PLAYER_COLOR_CODE, defaultPlayerName);
+        initializePlayer("multi1", Constants.MULTI_PLAYER1_NAME, Constants.MULTI_PLAYER1_COLOR_CODE, defaultPlayerName + "-1");
+        initializePlayer("multi2", Constants.MULTI_PLAYER2_NAME, Constants.MULTI_PLAYER2_COLOR_CODE, defaultPlayerName + "-2");
 
         initializeToggle(SOUND_TOGGLE);
         initializeToggle(VIBRATION_TOGGLE);

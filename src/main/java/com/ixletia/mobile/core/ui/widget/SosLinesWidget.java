@@ -21,9 +21,9 @@ import java.util.List;
  */
 public class SosLinesWidget extends WidgetGroup implements IWidget{
     /**
-     * Normalization field x begins from.
+     * Pixel offset subtracted from the x of a line's from point when placing its image.
      */
-    private static float NORMALIZATION_FACTOR = 27.0f;
+    private static float LINE_X_OFFSET = 27.0f;
 
     /**
      * Image lines on stage.
@@ -137,10 +137,10 @@ public class SosLinesWidget extends WidgetGroup implements IWidget{
             int subIndex;
             // Each of the three line images is picked with roughly one-third chance: below 0.33,
             // below 0.66, otherwise.
-            double p = Math.random();
-            if (p < 0.33f) {
+            double roll = Math.random();
+            if (roll < 0.33f) {
                 subIndex = 1;
-            } else if (p < 0.66f) {
+            } else if (roll < 0.66f) {
                 subIndex = 2;
             } else {
                 subIndex = 3;
@@ -151,9 +151,9 @@ public class SosLinesWidget extends WidgetGroup implements IWidget{
             // The centre origin makes the rotation below, and the scale animation, pivot around
             // the image's middle.
             image.setOrigin(image.getWidth() / 2, image.getHeight() / 2);
-            // Every image starts NORMALIZATION_FACTOR to the left of the from point, before the
+            // Every image starts LINE_X_OFFSET to the left of the from point, before the
             // snap offsets.
-            image.setPosition(sosLine.getFrom().x - NORMALIZATION_FACTOR, sosLine.getFrom().y);
+            image.setPosition(sosLine.getFrom().x - LINE_X_OFFSET, sosLine.getFrom().y);
             image.setColor(color);
 
             // Vertical
