@@ -9,7 +9,6 @@ import com.ixletia.mobile.core.model.PossibleMoves;
 import com.ixletia.mobile.core.model.PossibleMovesList;
 import com.ixletia.mobile.core.model.SosLine;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -330,8 +329,7 @@ public class BoardUtils {
      */
     public static Move[][] getCloneBoard(final Move[][] actualBoard) {
         final int size = 11;
-        final int[] dimensions = { size, size };
-        final Move[][] cloneBoard = (Move[][]) Array.newInstance(Move.class, dimensions);
+        final Move[][] cloneBoard = new Move[size][size];
         for(int i = 0; i < size; i++) {
             for(int j = 0; j < size; j++) {
                 cloneBoard[i][j] = actualBoard[i][j];

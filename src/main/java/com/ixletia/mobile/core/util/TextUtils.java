@@ -24,7 +24,6 @@ public class TextUtils {
      * @return
      */
     public static String trim(String text, float maxWidth, BitmapFont font) {
-        String resultValue = null;
         if (text == null) {
             return null;
         }
@@ -48,9 +47,8 @@ public class TextUtils {
                     return text;
                 }
             } while (new GlyphLayout(font, text).width > maxWidth);
-            resultValue = text;
+            return text;
         }
-        return resultValue;
     }
 
     public static String formatChips(long chips) {
@@ -100,8 +98,7 @@ public class TextUtils {
         // DecimalFormat takes the grouping separator from the default locale. A long value never
         // shows the fraction part.
         DecimalFormat myFormatter = new DecimalFormat("#,###.###");
-        String output = myFormatter.format(chips);
-        return output;
+        return myFormatter.format(chips);
     }
 
     public static String getShortName(String fullName) {

@@ -394,8 +394,7 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
         playerHost.setText(TextUtils.trim(gameData.getHostPlayer().getDisplayName(), 240, sosMasters.getInjection().getAssets().getFont("BauHaus93.fnt")));
         playerClient.setText(TextUtils.trim(gameData.getClientPlayer().getDisplayName(), 240, sosMasters.getInjection().getAssets().getFont("BauHaus93.fnt")));
 
-        String colorValue = preferences.getString("SINGLE_COLOR", "ffff00");
-        myColor = Color.valueOf(colorValue);
+        myColor = Color.valueOf(preferences.getString("SINGLE_COLOR", "ffff00"));
 
         WidgetGroup exitConfirmationPopup = getGroup("exitConfirmPopup");
         Button cancelButton = (Button) exitConfirmationPopup.findActor("cancelButton");
