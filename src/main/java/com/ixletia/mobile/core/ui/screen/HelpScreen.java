@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
+import com.ixletia.mobile.core.Constants;
 import com.ixletia.mobile.core.SOSMasters;
 import com.ixletia.mobile.core.lib.gaming.LocalizationManager;
 
@@ -25,8 +26,8 @@ public class HelpScreen extends RootScreen {
         super(sosMasters);
         // Both styles are built here, before initialize() creates labels from them. The font files
         // must already be loaded in the asset store.
-        labelStyleHeader = new Label.LabelStyle(sosMasters.getInjection().getAssets().getFont("ColoredCrayons_48.fnt"), Color.WHITE);
-        labelStyleContent = new Label.LabelStyle(sosMasters.getInjection().getAssets().getFont("SongForJennifer_32.fnt"), Color.WHITE);
+        labelStyleHeader = new Label.LabelStyle(sosMasters.getInjection().getAssets().getFont(Constants.COLORED_CRAYONS_48), Color.WHITE);
+        labelStyleContent = new Label.LabelStyle(sosMasters.getInjection().getAssets().getFont(Constants.SONG_FOR_JENNIFER_32), Color.WHITE);
     }
 
     @Override
@@ -129,7 +130,7 @@ public class HelpScreen extends RootScreen {
         helpTable.row();
         // Each image sits in its own row at its natural size. The region name must exist in
         // HelpScreen.atlas.
-        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("multi1")));
+        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas(Constants.HELP_ATLAS).findRegion("multi1")));
         Label multiPlayerContent2 = new Label(localizationManager.getString("multiPlayerPart3")
                 + "\n" +
                 localizationManager.getString("multiPlayerPart4")
@@ -144,7 +145,7 @@ public class HelpScreen extends RootScreen {
         helpTable.row();
         helpTable.add(multiPlayerContent2).align(Align.left).width(370f);
         helpTable.row();
-        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("multi2")));
+        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas(Constants.HELP_ATLAS).findRegion("multi2")));
         Label multiPlayerContent3 = new Label(localizationManager.getString("multiPlayerPart6"), labelStyleContent);
         multiPlayerContent3.setWidth(370f);
         multiPlayerContent3.setAlignment(Align.left);
@@ -177,7 +178,7 @@ public class HelpScreen extends RootScreen {
         helpTable.row();
         helpTable.add(singlePlayerContent1).align(Align.left).width(370f);
         helpTable.row();
-        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("single1")));
+        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas(Constants.HELP_ATLAS).findRegion("single1")));
         Label singlePlayerContent2 = new Label(localizationManager.getString("singlePlayerPart3"), labelStyleContent);
         singlePlayerContent2.setWidth(370f);
         singlePlayerContent2.setAlignment(Align.left);
@@ -193,7 +194,7 @@ public class HelpScreen extends RootScreen {
         helpTable.row();
         helpTable.add(singlePlayerContent3).align(Align.left).width(370f);
         helpTable.row();
-        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("single3")));
+        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas(Constants.HELP_ATLAS).findRegion("single3")));
         Label singlePlayerContent4 = new Label(
                 localizationManager.getString("singlePlayerPart5")
                 + "\n" +
@@ -206,7 +207,7 @@ public class HelpScreen extends RootScreen {
         helpTable.row();
         helpTable.add(singlePlayerContent4).align(Align.left).width(370f);
         helpTable.row();
-        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("single4")));
+        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas(Constants.HELP_ATLAS).findRegion("single4")));
         Label singlePlayerContent5 = new Label(localizationManager.getString("singlePlayerPart7"), labelStyleContent);
         singlePlayerContent5.setWidth(370f);
         singlePlayerContent5.setAlignment(Align.left);
@@ -215,7 +216,7 @@ public class HelpScreen extends RootScreen {
         helpTable.row();
         helpTable.add(singlePlayerContent5).align(Align.left).width(370f);
         helpTable.row();
-        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas("HelpScreen.atlas").findRegion("single5")));
+        helpTable.add(new Image(sosMasters.getInjection().getAssets().getAtlas(Constants.HELP_ATLAS).findRegion("single5")));
     }
 
     private void addHorizontalLine(Table helpTable) {

@@ -14,6 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.ixletia.mobile.core.Constants;
 import com.ixletia.mobile.core.SOSMasters;
 import com.ixletia.mobile.core.lib.gaming.PreferencesInterface;
 import com.ixletia.mobile.core.model.BoardInfo;
@@ -165,14 +167,14 @@ public class MultiPlayerGameScreen extends RootScreen implements ChalkBoardModel
         // Player 1's name goes in the label named "player_2" and player 2's in "player_3". Names
         // are trimmed to 260 in the BauHaus93 font.
         player1NameLabel = getLabel(PLAYER_LABEL + "2");
-        player1NameLabel.setText(TextUtils.trim(preferences.getString("MULTI_NAME_1", game.getLocalizationManager().getString("Player") + "-1"), 260, sosMasters.getInjection().getAssets().getFont("BauHaus93.fnt")));
+        player1NameLabel.setText(TextUtils.trim(preferences.getString(Constants.MULTI_PLAYER1_NAME, game.getLocalizationManager().getString("Player") + "-1"), Constants.MAX_NAME_LENGTH, sosMasters.getInjection().getAssets().getFont(Constants.BAUHAUS_93)));
         player2NameLabel = getLabel(PLAYER_LABEL + "3");
-        player2NameLabel.setText(TextUtils.trim(preferences.getString("MULTI_NAME_2", game.getLocalizationManager().getString("Player") + "-2"), 260, sosMasters.getInjection().getAssets().getFont("BauHaus93.fnt")));
+        player2NameLabel.setText(TextUtils.trim(preferences.getString(Constants.MULTI_PLAYER2_NAME, game.getLocalizationManager().getString("Player") + "-2"), Constants.MAX_NAME_LENGTH, sosMasters.getInjection().getAssets().getFont(Constants.BAUHAUS_93)));
 
-        completedGameCount = preferences.getInt("COMPLETED_GAME_COUNT", 0);
+        completedGameCount = preferences.getInt(Constants.COMPLETED_GAME_COUNT, 0);
 
-        player1MoveColor = Color.valueOf(preferences.getString("MULTI_COLOR_1", "ffff00"));
-        player2MoveColor = Color.valueOf(preferences.getString("MULTI_COLOR_2", "ffff00"));
+        player1MoveColor = Color.valueOf(preferences.getString(Constants.MULTI_PLAYER1_COLOR_CODE, Constants.DEFAULT_PLAYER_COLOR));
+        player2MoveColor = Color.valueOf(preferences.getString(Constants.MULTI_PLAYER2_COLOR_CODE, Constants.DEFAULT_PLAYER_COLOR));
 
         sosLinesWidget.setLineColors(player1MoveColor, player2MoveColor);
         sosLinesWidget.initialize((Group) stage.getRoot().getChildren().get(0), getActor("popupTransparentBG"));
@@ -402,7 +404,7 @@ public class MultiPlayerGameScreen extends RootScreen implements ChalkBoardModel
         // The count is persisted before the interstitial is shown.
         completedGameCount++;
         PreferencesInterface preferences = sosMasters.getInjection().getPreferences();
-        preferences.putInt("COMPLETED_GAME_COUNT", completedGameCount);
+        preferences.putInt(Constants.COMPLETED_GAME_COUNT, completedGameCount);
         sosMasters.getInjection().getAdmobManager().showInterstitial();
     }
 
@@ -424,10 +426,9 @@ public class MultiPlayerGameScreen extends RootScreen implements ChalkBoardModel
             moveColor = player2MoveColor;
         }
 
-        Label moveLabel = new Label(moveModel.getMove().toString(), new Label.LabelStyle(sosMasters.getInjection().getAssets().getFont("ColoredCrayons_48.fnt"), moveColor));
+        Label moveLabel = new Label(moveModel.getMove().toString(), new Label.LabelStyle(sosMasters.getInjection().getAssets().getFont(Constants.COLORED_CRAYONS_48), moveColor));
         moveLabel.setWidth(boardInfo.getMoveSize());
-        // 1 centers the text
-        moveLabel.setAlignment(1);
+        moveLabel.setAlignment(Align.center);
         // Vertically centres the letter in its cell. For example, with move size 60 and text
         // height 30 the letter sits at y + 30 - 20 = y + 10.
         moveLabel.setPosition(actualBoardPosition.x, actualBoardPosition.y + boardInfo.getMoveSize() / 2 - new GlyphLayout(moveLabel.getStyle().font, moveLabel.getText()).height / 3 * 2);

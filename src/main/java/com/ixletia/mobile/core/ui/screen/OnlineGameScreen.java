@@ -19,6 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.ixletia.mobile.core.Constants;
 import com.ixletia.mobile.core.SOSMasters;
 import com.ixletia.mobile.core.gpgs.GooglePlayGameServiceInterface;
 import com.ixletia.mobile.core.gpgs.event.MessageSendingIssue;
@@ -242,10 +244,10 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
         turnGlow.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(1), Actions.fadeIn(1))));
 
         PreferencesInterface preferences =  sosMasters.getInjection().getPreferences();
-        completedGameCount = preferences.getInt("COMPLETED_GAME_COUNT", 0);
+        completedGameCount = preferences.getInt(Constants.COMPLETED_GAME_COUNT, 0);
 
-        player1MoveColor = Color.valueOf(preferences.getString("MULTI_COLOR_1", "ffff00"));
-        player2MoveColor = Color.valueOf(preferences.getString("MULTI_COLOR_2", "ffff00"));
+        player1MoveColor = Color.valueOf(preferences.getString(Constants.MULTI_PLAYER1_COLOR_CODE, Constants.DEFAULT_PLAYER_COLOR));
+        player2MoveColor = Color.valueOf(preferences.getString(Constants.MULTI_PLAYER2_COLOR_CODE, Constants.DEFAULT_PLAYER_COLOR));
 
         sosLinesWidget.setLineColors(player1MoveColor, player2MoveColor);
 
@@ -391,10 +393,10 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
         Label playerHost = getLabel(PLAYER_LABEL_HOST);
         Label playerClient = getLabel(PLAYER_LABEL_CLIENT);
 
-        playerHost.setText(TextUtils.trim(gameData.getHostPlayer().getDisplayName(), 240, sosMasters.getInjection().getAssets().getFont("BauHaus93.fnt")));
-        playerClient.setText(TextUtils.trim(gameData.getClientPlayer().getDisplayName(), 240, sosMasters.getInjection().getAssets().getFont("BauHaus93.fnt")));
+        playerHost.setText(TextUtils.trim(gameData.getHostPlayer().getDisplayName(), Constants.MAX_NAME_ONLINE_LENGTH, sosMasters.getInjection().getAssets().getFont(Constants.BAUHAUS_93)));
+        playerClient.setText(TextUtils.trim(gameData.getClientPlayer().getDisplayName(), Constants.MAX_NAME_ONLINE_LENGTH, sosMasters.getInjection().getAssets().getFont(Constants.BAUHAUS_93)));
 
-        myColor = Color.valueOf(preferences.getString("SINGLE_COLOR", "ffff00"));
+        myColor = Color.valueOf(preferences.getString(Constants.SINGLE_PLAYER_COLOR_CODE, Constants.DEFAULT_PLAYER_COLOR));
 
         WidgetGroup exitConfirmationPopup = getGroup("exitConfirmPopup");
         Button cancelButton = (Button) exitConfirmationPopup.findActor("cancelButton");
@@ -459,7 +461,7 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
         // The completed-game count is persisted as soon as the game ends, whatever the outcome.
         completedGameCount++;
         PreferencesInterface preferences = sosMasters.getInjection().getPreferences();
-        preferences.putInt("COMPLETED_GAME_COUNT", completedGameCount);
+        preferences.putInt(Constants.COMPLETED_GAME_COUNT, completedGameCount);
 
         sosMasters.getInjection().getAdmobManager().showInterstitial();
         sosMasters.getInjection().getGooglePlay().logLevelCompleted(gameData.isQuickPlay());
@@ -484,7 +486,7 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
         if (isMyTurn()) {
             moveColor = myColor;
         } else {
-            moveColor = Color.valueOf("ffff00");
+            moveColor = Color.valueOf(Constants.DEFAULT_PLAYER_COLOR);
         }
 
         if (turnValue == ChalkBoardModel.Turn.MULTI_PLAYER_1) {
@@ -493,18 +495,18 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
             moveColor = player2MoveColor;
         }
 
-        Label moveLabel = new Label(moveModel.getMove().toString(), new Label.LabelStyle(sosMasters.getInjection().getAssets().getFont("ColoredCrayons_48.fnt"), moveColor));
+        Label moveLabel = new Label(moveModel.getMove().toString(), new Label.LabelStyle(sosMasters.getInjection().getAssets().getFont(Constants.COLORED_CRAYONS_48), moveColor));
         moveLabel.setName(System.currentTimeMillis() + "");
         moveLabel.setWidth(boardInfo.getMoveSize());
-        // 1 is centre alignment, so the letter is centred within one board cell's width.
-        moveLabel.setAlignment(1);
+        // The letter is centred within one board cell's width.
+        moveLabel.setAlignment(Align.center);
         // Raises the text baseline to centre the glyph in the cell. For example, a move size of 60
         // and a text height of 30 give y + 30 - 20 = y + 10.
         moveLabel.setPosition(actualBoardPosition.x, actualBoardPosition.y + boardInfo.getMoveSize() / 2 - new GlyphLayout(moveLabel.getStyle().font, moveLabel.getText()).height / 3 * 2);
         moveWidgetGroup.addActor(moveLabel);
 
-        // A turn value of 2 selects the host's score button; any other value selects the client's.
-        String scoreButtonName = (chalkBoard.getTurn().getValue() == 2) ?
+        // MULTI_PLAYER_1 (the host) selects the host's score button; any other turn, the client's.
+        String scoreButtonName = (chalkBoard.getTurn() == ChalkBoardModel.Turn.MULTI_PLAYER_1) ?
                 SCORE_BUTTON_HOST : SCORE_BUTTON_CLIENT;
 
         TextButton scoreTextButton = (TextButton) getButton(scoreButtonName);
@@ -526,7 +528,7 @@ public class OnlineGameScreen extends RootScreen implements ChalkBoardModel.Chal
             // A plain move passes the turn. The score button is looked up again after the flip so
             // the turn marker and its glow slide to the row of the player now to move.
             chalkBoard.flipTurn();
-            scoreButtonName = (chalkBoard.getTurn().getValue() == 2) ?
+            scoreButtonName = (chalkBoard.getTurn() == ChalkBoardModel.Turn.MULTI_PLAYER_1) ?
                     SCORE_BUTTON_HOST : SCORE_BUTTON_CLIENT;
             scoreTextButton = (TextButton) getButton(scoreButtonName);
             turnMarker.addAction(Actions.moveTo(turnMarker.getX(), scoreTextButton.getY(), 0.1f));

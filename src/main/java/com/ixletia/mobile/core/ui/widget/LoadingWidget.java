@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Align;
+import com.ixletia.mobile.core.Constants;
 import com.ixletia.mobile.core.lib.gaming.LocalizationManager;
 import com.ixletia.mobile.core.lib.widgets.Assets;
 
@@ -51,7 +52,7 @@ public class LoadingWidget {
         group.setWidth(480);
         group.setHeight(800);
         loadingLabel = new Label(localizationManager.getString("Loading"),
-                new Label.LabelStyle(assets.getFont("ColoredCrayons_48.fnt"),
+                new Label.LabelStyle(assets.getFont(Constants.COLORED_CRAYONS_48),
                         Color.WHITE));
         loadingLabel.setWidth(480);
         loadingLabel.setAlignment(Align.left);
@@ -98,7 +99,7 @@ public class LoadingWidget {
         // Both backgrounds are created on the first show and reused. IntroScreen.atlas must be
         // loaded by then.
         if (this.transparentBackground == null) {
-            this.transparentBackground = new Image(assets.getAtlas("IntroScreen.atlas").findRegion("transparentBG"));
+            this.transparentBackground = new Image(assets.getAtlas(Constants.INTRO_ATLAS).findRegion("transparentBG"));
             this.transparentBackground.setWidth(520);
             this.transparentBackground.setHeight(800);
             this.transparentBackground.setPosition(0, 0);
@@ -107,7 +108,7 @@ public class LoadingWidget {
             this.group.addActorBefore(loadingLabel, transparentBackground);
         }
         if (this.loadingBackground == null) {
-            this.loadingBackground = new Image(assets.getAtlas("IntroScreen.atlas").findRegion("loadingBack"));
+            this.loadingBackground = new Image(assets.getAtlas(Constants.INTRO_ATLAS).findRegion("loadingBack"));
             this.loadingBackground.setPosition(0, 370);
             this.group.addActorBefore(loadingLabel, loadingBackground);
         }

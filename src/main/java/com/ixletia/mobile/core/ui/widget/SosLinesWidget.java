@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.ixletia.mobile.core.Constants;
 import com.ixletia.mobile.core.lib.widgets.Assets;
 import com.ixletia.mobile.core.lib.widgets.CustomWidgetModel;
 import com.ixletia.mobile.core.lib.widgets.IWidget;
@@ -147,7 +148,7 @@ public class SosLinesWidget extends WidgetGroup implements IWidget{
             }
 
             // The regions sosLine1 to sosLine3 must exist in GameScreen.atlas.
-            Image image = new Image(assets.getAtlas("GameScreen.atlas").findRegion("sosLine" + subIndex));
+            Image image = new Image(assets.getAtlas(Constants.PLAY_ATLAS).findRegion("sosLine" + subIndex));
             // The centre origin makes the rotation below, and the scale animation, pivot around
             // the image's middle.
             image.setOrigin(image.getWidth() / 2, image.getHeight() / 2);
