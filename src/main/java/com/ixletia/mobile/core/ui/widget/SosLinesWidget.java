@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.ixletia.mobile.core.Constants;
 import com.ixletia.mobile.core.lib.widgets.Assets;
 import com.ixletia.mobile.core.lib.widgets.CustomWidgetModel;
 import com.ixletia.mobile.core.lib.widgets.IWidget;
@@ -21,9 +22,9 @@ import java.util.List;
  */
 public class SosLinesWidget extends WidgetGroup implements IWidget{
     /**
-     * Normalization field x begins from.
+     * Pixel offset subtracted from the x of a line's from point when placing its image.
      */
-    private static float NORMALIZATION_FACTOR = 27.0f;
+    private static float LINE_X_OFFSET = 27.0f;
 
     /**
      * Image lines on stage.
@@ -137,23 +138,23 @@ public class SosLinesWidget extends WidgetGroup implements IWidget{
             int subIndex;
             // Each of the three line images is picked with roughly one-third chance: below 0.33,
             // below 0.66, otherwise.
-            double p = Math.random();
-            if (p < 0.33f) {
+            double roll = Math.random();
+            if (roll < 0.33f) {
                 subIndex = 1;
-            } else if (p < 0.66f) {
+            } else if (roll < 0.66f) {
                 subIndex = 2;
             } else {
                 subIndex = 3;
             }
 
             // The regions sosLine1 to sosLine3 must exist in GameScreen.atlas.
-            Image image = new Image(assets.getAtlas("GameScreen.atlas").findRegion("sosLine" + subIndex));
+            Image image = new Image(assets.getAtlas(Constants.PLAY_ATLAS).findRegion("sosLine" + subIndex));
             // The centre origin makes the rotation below, and the scale animation, pivot around
             // the image's middle.
             image.setOrigin(image.getWidth() / 2, image.getHeight() / 2);
-            // Every image starts NORMALIZATION_FACTOR to the left of the from point, before the
+            // Every image starts LINE_X_OFFSET to the left of the from point, before the
             // snap offsets.
-            image.setPosition(sosLine.getFrom().x - NORMALIZATION_FACTOR, sosLine.getFrom().y);
+            image.setPosition(sosLine.getFrom().x - LINE_X_OFFSET, sosLine.getFrom().y);
             image.setColor(color);
 
             // Vertical
