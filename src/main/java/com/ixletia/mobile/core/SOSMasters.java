@@ -75,7 +75,7 @@ public class SOSMasters extends AbstractGame {
      * these arguments.
      */
     public void initialize(int width, int height) {
-        super.initialze(width, height, injection.getLocalizationManager() );
+        super.initialize(width, height, injection.getLocalizationManager() );
 
         injection.getLog().d("width : " + width );
         injection.getLog().d("height : " + height );

@@ -148,12 +148,12 @@ public class SosAI implements PlayerInterface {
         moveTypes = new ArrayList<>(MAX_MOVE_COUNT);
         int threshold = (int) (MAX_MOVE_COUNT * aILevel.errorRate);
         Random rand = new Random();
-        List<Integer> tempRandomNumberList = new ArrayList<>();
+        List<Integer> usedRandomNumbers = new ArrayList<>();
 
         for (int i = 0; i < MAX_MOVE_COUNT; i++) {
             int randomNumber = rand.nextInt(MAX_MOVE_COUNT);
 
-            if (!tempRandomNumberList.contains(randomNumber)) {
+            if (!usedRandomNumbers.contains(randomNumber)) {
                 // Ok, it's not duplicated
 
                 MoveModel.MoveType moveType;
@@ -172,7 +172,7 @@ public class SosAI implements PlayerInterface {
                 }
 
                 moveTypes.add(moveType);
-                tempRandomNumberList.add(randomNumber);
+                usedRandomNumbers.add(randomNumber);
             } else {
                 // It is duplicated , index will not be increased
                 i--;
@@ -201,13 +201,13 @@ public class SosAI implements PlayerInterface {
 
     @Override
     public int getNeutralMoveCount() {
-        int successMoveCount = 0;
+        int neutralMoveCount = 0;
         for (int i = 0; i < MAX_MOVE_COUNT; i++) {
             if (moveTypes.get(i) == MoveModel.MoveType.NEUTRAL) {
-                successMoveCount++;
+                neutralMoveCount++;
             }
         }
-        return successMoveCount;
+        return neutralMoveCount;
     }
 
     /**

@@ -194,26 +194,26 @@ public class ChalkBoardModel implements SosAIListener {
 	 */
 	private MoveType findMoveType(int boardX, int boardY, Move move) {
 
-		List<String> tempCheckList = new ArrayList<String>();
+		List<String> moveCodes = new ArrayList<String>();
 
 		if (move == Move.S) {
-			tempCheckList.add(board[boardX][boardY].getValue() + board[boardX + 1][boardY].getValue() + board[boardX + 2][boardY].getValue());
-			tempCheckList.add(board[boardX][boardY].getValue() + board[boardX - 1][boardY].getValue() + board[boardX - 2][boardY].getValue());
-			tempCheckList.add(board[boardX][boardY].getValue() + board[boardX][boardY + 1].getValue() + board[boardX][boardY + 2].getValue());
-			tempCheckList.add(board[boardX][boardY].getValue() + board[boardX][boardY - 1].getValue() + board[boardX][boardY - 2].getValue());
-			tempCheckList.add(board[boardX][boardY].getValue() + board[boardX - 1][boardY - 1].getValue() + board[boardX - 2][boardY - 2].getValue());
-			tempCheckList.add(board[boardX][boardY].getValue() + board[boardX + 1][boardY + 1].getValue() + board[boardX + 2][boardY + 2].getValue());
-			tempCheckList.add(board[boardX][boardY].getValue() + board[boardX + 1][boardY - 1].getValue() + board[boardX + 2][boardY - 2].getValue());
-			tempCheckList.add(board[boardX][boardY].getValue() + board[boardX - 1][boardY + 1].getValue() + board[boardX - 2][boardY + 2].getValue());
+			moveCodes.add(board[boardX][boardY].getValue() + board[boardX + 1][boardY].getValue() + board[boardX + 2][boardY].getValue());
+			moveCodes.add(board[boardX][boardY].getValue() + board[boardX - 1][boardY].getValue() + board[boardX - 2][boardY].getValue());
+			moveCodes.add(board[boardX][boardY].getValue() + board[boardX][boardY + 1].getValue() + board[boardX][boardY + 2].getValue());
+			moveCodes.add(board[boardX][boardY].getValue() + board[boardX][boardY - 1].getValue() + board[boardX][boardY - 2].getValue());
+			moveCodes.add(board[boardX][boardY].getValue() + board[boardX - 1][boardY - 1].getValue() + board[boardX - 2][boardY - 2].getValue());
+			moveCodes.add(board[boardX][boardY].getValue() + board[boardX + 1][boardY + 1].getValue() + board[boardX + 2][boardY + 2].getValue());
+			moveCodes.add(board[boardX][boardY].getValue() + board[boardX + 1][boardY - 1].getValue() + board[boardX + 2][boardY - 2].getValue());
+			moveCodes.add(board[boardX][boardY].getValue() + board[boardX - 1][boardY + 1].getValue() + board[boardX - 2][boardY + 2].getValue());
 		} 
 		else {
-			tempCheckList.add(board[boardX - 1][boardY].getValue() + board[boardX][boardY].getValue() + board[boardX + 1][boardY].getValue());
-			tempCheckList.add(board[boardX][boardY - 1].getValue() + board[boardX][boardY].getValue() + board[boardX][boardY + 1].getValue());
-			tempCheckList.add(board[boardX - 1][boardY - 1].getValue() + board[boardX][boardY].getValue() + board[boardX + 1][boardY + 1].getValue());
-			tempCheckList.add(board[boardX - 1][boardY + 1].getValue() + board[boardX][boardY].getValue() + board[boardX + 1][boardY - 1].getValue());
+			moveCodes.add(board[boardX - 1][boardY].getValue() + board[boardX][boardY].getValue() + board[boardX + 1][boardY].getValue());
+			moveCodes.add(board[boardX][boardY - 1].getValue() + board[boardX][boardY].getValue() + board[boardX][boardY + 1].getValue());
+			moveCodes.add(board[boardX - 1][boardY - 1].getValue() + board[boardX][boardY].getValue() + board[boardX + 1][boardY + 1].getValue());
+			moveCodes.add(board[boardX - 1][boardY + 1].getValue() + board[boardX][boardY].getValue() + board[boardX + 1][boardY - 1].getValue());
 		}
 
-		return BoardUtils.findMoveType(tempCheckList);
+		return BoardUtils.findMoveType(moveCodes);
 	}
 
 	/**

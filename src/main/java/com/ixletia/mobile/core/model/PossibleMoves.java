@@ -13,7 +13,7 @@ public class PossibleMoves {
 	private List<MoveModel> neutralMoves;
 	private List<MoveModel> failMoves;
 	
-	private Random randomNumber = new Random();
+	private Random random = new Random();
 	
 	public static PossibleMoves buildPossibleMoves(List<MoveModel> failMoves, List<MoveModel> neutralMoves, List<MoveModel> hitMoves) {
 		PossibleMoves possibleMoves = new PossibleMoves();
@@ -77,7 +77,7 @@ public class PossibleMoves {
 	 */
 	private MoveModel getRandomMove(List<MoveModel> moveList) {
 		int moveSize = moveList.size();
-		int randomIndex = randomNumber.nextInt(moveSize);
+		int randomIndex = random.nextInt(moveSize);
 		return moveList.get(randomIndex);
 	}
 }

@@ -116,7 +116,7 @@ public class PossibleMovesList {
 		}else {
 			// MASTER takes the cheapest fail move instead. Unlike the other branches, this move
 			// stays in its list.
-			return popMinCostFailMove(board);
+			return findMinCostFailMove(board);
 		}
 	}
 	
@@ -124,7 +124,7 @@ public class PossibleMovesList {
 	 * Scores each fail move by the longest chain of hits it opens and keeps the lowest. Ties keep
 	 * the first found, with S before O. Returns null when both fail lists are empty.
 	 */
-	public MoveModel popMinCostFailMove(Move[][] board) {
+	public MoveModel findMinCostFailMove(Move[][] board) {
 		int minSosCost = Integer.MAX_VALUE;
 		MoveModel minCostMoveModel = null;
 		

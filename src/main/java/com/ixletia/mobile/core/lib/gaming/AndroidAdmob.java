@@ -12,7 +12,7 @@ public class AndroidAdmob implements AdmobInterface {
 	private final int HIDE_ADS = 0;
 	private final int SHOW_INTERSTITIAL = 2;
 	private int interstitialCounter;
-	private static final int INTERSTITIAL_SHOW_T = 2;
+	private static final int INTERSTITIAL_SHOW_PERIOD = 2;
 	
 	/**
 	 * Initialize the Admob object.
@@ -38,6 +38,6 @@ public class AndroidAdmob implements AdmobInterface {
 		// The counter cycles 0, 1, 0, 1, so only the first, third, fifth call sends a message.
 		if ( interstitialCounter==0 ) { handler.sendEmptyMessage(SHOW_INTERSTITIAL); }
 		interstitialCounter++;
-		interstitialCounter %= INTERSTITIAL_SHOW_T;
+		interstitialCounter %= INTERSTITIAL_SHOW_PERIOD;
 	}
 }

@@ -87,11 +87,11 @@ public class AndroidPreferences implements PreferencesInterface {
 	public boolean putString(String key, String value) {
 		boolean isDone = false;
 
-		SharedPreferences.Editor settings = settingsOnDisk.edit();
-		settings.putString(key, value);
+		SharedPreferences.Editor editor = settingsOnDisk.edit();
+		editor.putString(key, value);
 		// Disk first: memory changes only after the commit succeeds, so a failed write leaves both
 		// copies as they were.
-		isDone = settings.commit();
+		isDone = editor.commit();
 		if(isDone) isDone = put(key, value);
 
 		return isDone;
@@ -101,9 +101,9 @@ public class AndroidPreferences implements PreferencesInterface {
 	public boolean putBoolean(String key, boolean value) {
 		boolean isDone = false;
 
-		SharedPreferences.Editor settings = settingsOnDisk.edit();
-		settings.putBoolean(key, value);
-		isDone = settings.commit();
+		SharedPreferences.Editor editor = settingsOnDisk.edit();
+		editor.putBoolean(key, value);
+		isDone = editor.commit();
 		if(isDone) isDone = put(key, value);
 
 		return isDone;
@@ -113,9 +113,9 @@ public class AndroidPreferences implements PreferencesInterface {
 	public boolean putInt(String key, int value) {
 		boolean isDone = false;
 
-		SharedPreferences.Editor settings = settingsOnDisk.edit();
-		settings.putInt(key, value);
-		isDone = settings.commit();
+		SharedPreferences.Editor editor = settingsOnDisk.edit();
+		editor.putInt(key, value);
+		isDone = editor.commit();
 		if(isDone) isDone = put(key, value);
 
 		return isDone;
@@ -125,11 +125,11 @@ public class AndroidPreferences implements PreferencesInterface {
 	public boolean remove(String key) {
 		boolean isDone = false;
 
-		SharedPreferences.Editor settings = settingsOnDisk.edit();
-		settings.remove(key);
+		SharedPreferences.Editor editor = settingsOnDisk.edit();
+		editor.remove(key);
 
 		// Returns false when the key was not in memory, even though the disk commit succeeded.
-		if(settings.commit() && settingsOnMemory!=null) {
+		if(editor.commit() && settingsOnMemory!=null) {
 			if(settingsOnMemory.containsKey(key)) {
 				settingsOnMemory.remove(key);
 				isDone = true;
@@ -143,11 +143,11 @@ public class AndroidPreferences implements PreferencesInterface {
 	public boolean clear() {
 		boolean isDone = false;
 
-		SharedPreferences.Editor settings = settingsOnDisk.edit();
-		settings.clear();
+		SharedPreferences.Editor editor = settingsOnDisk.edit();
+		editor.clear();
 
 		// False when the commit fails; memory is then left unchanged.
-		if(settings.commit() && settingsOnMemory!=null) {
+		if(editor.commit() && settingsOnMemory!=null) {
 			settingsOnMemory.clear();
 			isDone = true;
 		}

@@ -25,10 +25,7 @@ public abstract class AbstractGame extends Game {
 		
 	}
 	
-	/**
-	 * The name keeps its historical spelling because callers use it.
-	 */
-	public void initialze(int width, int height, LocalizationManager localizationManager) {
+	public void initialize(int width, int height, LocalizationManager localizationManager) {
 		this.width = width;
 		this.height = height;
 		this.localizationManager = localizationManager;

@@ -32,7 +32,7 @@ public class ButtonModel extends BaseModel{
 	private float labelPaddingRight;
 	private String fontColor;
 	private float fontScale = 1f;
-	private Skin mySkin;
+	private Skin skin;
 	
 	public String getText() {
 		return text;
@@ -164,11 +164,11 @@ public class ButtonModel extends BaseModel{
 			button = createButtonWithoutSkin();			
 		} else {
 			// The skin is loaded from an internal file and released by dispose.
-			mySkin = new Skin(Gdx.files.internal(getSkinName()));
+			skin = new Skin(Gdx.files.internal(getSkinName()));
 			if(text == null) {
-				button = new Button(mySkin);
+				button = new Button(skin);
 			} else {
-				button = new TextButton(text, mySkin);
+				button = new TextButton(text, skin);
 				((TextButton)button).getLabel().setFontScale(fontScale);
 			}	
 			// Skin buttons use the declared size as given, even 0.
@@ -194,12 +194,12 @@ public class ButtonModel extends BaseModel{
 			button =  new Button(upDrawable, downDrawable);
 		} else {
 			// Falls back to the assets' default font when no fontName is given.
-			String fontNameTmp = assets.getDefaultFontName();
+			String resolvedFontName = assets.getDefaultFontName();
 			if(fontName != null) {
-				fontNameTmp = fontName;
+				resolvedFontName = fontName;
 			}
 			// The checked state reuses the up drawable.
-			Button.ButtonStyle buttonStyle = new TextButton.TextButtonStyle(upDrawable, downDrawable, upDrawable, assets.getFont(fontNameTmp));
+			Button.ButtonStyle buttonStyle = new TextButton.TextButtonStyle(upDrawable, downDrawable, upDrawable, assets.getFont(resolvedFontName));
 			if(fontColor != null) {
 				((TextButton.TextButtonStyle) buttonStyle).fontColor = Color.valueOf(fontColor);
 			}
@@ -218,8 +218,8 @@ public class ButtonModel extends BaseModel{
 	public void dispose() {
 		disposeTextureRegion(textureRegionDown);
 		disposeTextureRegion(textureRegionUp);
-		if(mySkin != null) {
-			mySkin.dispose();
+		if(skin != null) {
+			skin.dispose();
 		}
 	}
 

@@ -67,9 +67,9 @@ public class LabelModel extends BaseModel {
 
 	@Override
 	public Actor toActor() {
-		String fontNameTmp = fontName != null ? fontName : assets.getDefaultFontName();
+		String resolvedFontName = fontName != null ? fontName : assets.getDefaultFontName();
 		Color color = fontColor != null ? Color.valueOf(fontColor) : new Color(Color.WHITE);
-		Label.LabelStyle style = new Label.LabelStyle(assets.getFont(fontNameTmp), color);
+		Label.LabelStyle style = new Label.LabelStyle(assets.getFont(resolvedFontName), color);
 		Label label = new Label(text != null ? text : "", style);
 		label.setFontScale(fontScale);
 		label.setWrap(wrap);

@@ -11,5 +11,5 @@ public interface PlayerInterface {
 
     int getFailMoveCount();
 
-    void playMove(MoveModel.Move[][] blankBoardState);
+    void playMove(MoveModel.Move[][] board);
 }
