@@ -76,8 +76,7 @@ public class PossibleMoves {
 	 * nextInt(0) throws IllegalArgumentException on an empty list, so check has*Move first.
 	 */
 	private MoveModel getRandomMove(List<MoveModel> moveList) {
-		int moveSize = moveList.size();
-		int randomIndex = random.nextInt(moveSize);
+		int randomIndex = random.nextInt(moveList.size());
 		return moveList.get(randomIndex);
 	}
 }

@@ -68,8 +68,7 @@ public class AbsoluteWidgetGroupBuilder {
                     } else {
                     	// A dot in the tag name marks it as a fully qualified class name.
                     	if(isCustomWidget(tagName)) {
-                    		CustomWidgetModel customModel = widgetBuilder.buildCustomModel(parser, tagName);
-                    		widgets.add(customModel);
+                    		widgets.add(widgetBuilder.buildCustomModel(parser, tagName));
                     	} else {
                     		// Unknown tag: treat it as a group loaded from its own XML file
                         	GroupModel groupModel = widgetBuilder.buildGroupModel(parser);

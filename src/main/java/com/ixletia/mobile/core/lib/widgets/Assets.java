@@ -9,7 +9,6 @@ import com.badlogic.gdx.math.Vector2;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Wraps an AssetManager. initialize() must run before any getter that uses the manager, or they
@@ -70,8 +69,7 @@ public class Assets {
 	 * Fonts get linear filtering so that scaled text stays smooth.
 	 */
 	public void addAssets(Map<String, Class<?>> assets) {
-		Set<String> assetsKeySet = assets.keySet();
-		for (String assetKey : assetsKeySet) {
+		for (String assetKey : assets.keySet()) {
 			Class<?> klass = assets.get(assetKey);
 			if(BitmapFont.class.getName().equals(klass.getName()) ) {
 				BitmapFontLoader.BitmapFontParameter param = new BitmapFontLoader.BitmapFontParameter();

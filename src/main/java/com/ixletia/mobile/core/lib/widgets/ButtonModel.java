@@ -199,11 +199,11 @@ public class ButtonModel extends BaseModel{
 				resolvedFontName = fontName;
 			}
 			// The checked state reuses the up drawable.
-			Button.ButtonStyle buttonStyle = new TextButton.TextButtonStyle(upDrawable, downDrawable, upDrawable, assets.getFont(resolvedFontName));
+			TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle(upDrawable, downDrawable, upDrawable, assets.getFont(resolvedFontName));
 			if(fontColor != null) {
-				((TextButton.TextButtonStyle) buttonStyle).fontColor = Color.valueOf(fontColor);
+				buttonStyle.fontColor = Color.valueOf(fontColor);
 			}
-			button = new TextButton(text, ((TextButton.TextButtonStyle) buttonStyle));
+			button = new TextButton(text, buttonStyle);
 			// The padding surrounds the label inside the button.
 			button.padBottom(labelPaddingBottom);
 			button.padTop(labelPaddingTop);

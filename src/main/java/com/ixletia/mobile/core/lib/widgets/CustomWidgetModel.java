@@ -45,8 +45,7 @@ public class CustomWidgetModel extends HashMap<String,String> implements IWidget
 		try {
 			Class customWidgetClass = Class.forName(classFullName);
 			Object customWidget = customWidgetClass.newInstance();
-			Class[] paramBuild = new Class[]{CustomWidgetModel.class, Assets.class};
-			Method buildMethod = customWidgetClass.getMethod("build", paramBuild);
+			Method buildMethod = customWidgetClass.getMethod("build", CustomWidgetModel.class, Assets.class);
 			// assets is null unless setAssets was called.
 			buildMethod.invoke(customWidget, this, assets);
 			actor = (Actor) customWidget;
