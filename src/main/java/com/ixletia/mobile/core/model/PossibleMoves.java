@@ -13,7 +13,7 @@ public class PossibleMoves {
 	private List<MoveModel> neutralMoves;
 	private List<MoveModel> failMoves;
 	
-	private Random randomNumber = new Random();
+	private Random random = new Random();
 	
 	public static PossibleMoves buildPossibleMoves(List<MoveModel> failMoves, List<MoveModel> neutralMoves, List<MoveModel> hitMoves) {
 		PossibleMoves possibleMoves = new PossibleMoves();
@@ -76,8 +76,7 @@ public class PossibleMoves {
 	 * nextInt(0) throws IllegalArgumentException on an empty list, so check has*Move first.
 	 */
 	private MoveModel getRandomMove(List<MoveModel> moveList) {
-		int moveSize = moveList.size();
-		int randomIndex = randomNumber.nextInt(moveSize);
+		int randomIndex = random.nextInt(moveList.size());
 		return moveList.get(randomIndex);
 	}
 }
